@@ -170,6 +170,8 @@ public class CircleLayout extends RelativeLayout {
 
     private void setChildSize (View child) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) child.getLayoutParams ();
+        // Setting unchanged params would request another layout pass after every pass.
+        if (lp.width == childRadius*2 && lp.height == childRadius*2) return;
         lp.width = childRadius*2;
         lp.height = childRadius*2;
         child.setLayoutParams ( lp );

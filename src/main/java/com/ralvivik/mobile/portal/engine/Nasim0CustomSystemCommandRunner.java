@@ -1,0 +1,14 @@
+package com.ralvivik.mobile.portal.engine;
+
+import exir.systemCommand.ExirFinishModuleInterface;
+
+/**
+ * The portal's system commands for modules of kernel 0.
+ */
+public class Nasim0CustomSystemCommandRunner {
+
+	/**
+	 * Told when a module that was opened on its own ends.
+	 */
+	public static ExirFinishModuleInterface _ModuleFinished;
+}

@@ -1,0 +1,96 @@
+package com.ralvivik.mobile.portal.pages;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.ralvivik.mobile.portal.engine.MobileSettings;
+import com.ralvivik.mobile.portal.pages.advanceMenu.CircularMenu;
+
+
+import exir.language.LanguageManager;
+
+import sama.framework.app.AppViewer;
+import sama.framework.app.Portlet;
+import sama.framework.graphics.ImageUtils;
+
+/**
+ * The portal's main page: the groups of services on the circular menu.
+ */
+public class FirstPage extends Portlet {
+
+	private static FirstPage _Instance;
+
+	private CircularMenu menu;
+	private AlertDialog exitAlert;
+
+	/**
+	 * What every page of the portal needs before it shows: the screen size, the assets and the
+	 * language file.
+	 */
+	public static void initProject(WindowManager windowManager, MobileSettings settings, Activity activity) {
+		AppViewer.init(windowManager);
+		ImageUtils._AssetManager = activity.getAssets();
+		LanguageManager.getInstance();
+	}
+
+	public static FirstPage getInstance() {
+		return _Instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		_Instance = this;
+		AppViewer.firstActivity = this;
+		initProject(getWindowManager(), MobileSettings.getInstance(), this);
+		loadMenu();
+	}
+
+	/**
+	 * Builds the menu anew from the stored groups.
+	 */
+	public void loadMenu() {
+		menu = new CircularMenu();
+		menu.init(this);
+		reloadIslamicDate();
+	}
+
+	public void reloadIslamicDate() {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		menu.onResume();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (menu.canBack())
+			getExitAlert().show();
+	}
+
+	public void showUpdatePage() {
+		//TMP
+	}
+
+	public AlertDialog getExitAlert() {
+		if (exitAlert == null) {
+			exitAlert = new AlertDialog.Builder(this)
+					.setMessage("\u0622\u064a\u0627 \u0645\u0627\u064a\u0644 \u0628\u0647 \u062e\u0631\u0648\u062c \u0647\u0633\u062a\u064a\u062f\u061f")
+					.setPositiveButton("\u0628\u0644\u0647", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					})
+					.setNegativeButton("\u062e\u064a\u0631", null)
+					.create();
+		}
+		return exitAlert;
+	}
+}

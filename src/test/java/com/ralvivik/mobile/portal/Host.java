@@ -1,0 +1,198 @@
+package com.ralvivik.mobile.portal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of a run, as a device does it: starts activities, lets time pass, taps views
+ * and presses Back. The program's own classes do the rest.
+ */
+public class Host {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public Activity launch(Intent intent) {
+		if (!stack.isEmpty())
+			stack.get(stack.size() - 1).pause().stop();
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(c);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Activity launch(Class<? extends Activity> cls) {
+		return launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls)));
+	}
+
+	/**
+	 * Lets at least minMillis pass (the main looper's clock and real time for the program's
+	 * threads), starting the activities that the program starts and dropping those it finishes.
+	 */
+	public void settle(long minMillis) {
+		// A device draws a frame now and then; drawables that animate (transitions) need it.
+		Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+		long end = System.currentTimeMillis() + minMillis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				launch(next);
+				continue;
+			}
+			Activity top = current();
+			if (top != null && top.isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (!stack.isEmpty())
+					stack.get(stack.size() - 1).start().resume();
+				continue;
+			}
+			if (top != null && top.getWindow().getDecorView().getWidth() > 0)
+				top.getWindow().getDecorView().draw(frame);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View root() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+	}
+
+	/**
+	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
+	 * activity in front; "back" presses Back.
+	 */
+	public void tap(String what) {
+		if (what.equalsIgnoreCase("back")) {
+			Dialog d = dialog();
+			if (d != null)
+				d.cancel();
+			else
+				current().onBackPressed();
+		} else {
+			View v = find(root(), what);
+			if (v == null)
+				throw new IllegalArgumentException("nothing to tap named '" + what + "'");
+			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
+				v = (View) v.getParent();
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+			} else
+				v.performClick();
+		}
+		settle(300);
+	}
+
+	private View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText())))
+			return v;
+		if (v.getId() > 0) {
+			try {
+				if (what.equals(v.getResources().getResourceEntryName(v.getId())))
+					return v;
+			} catch (RuntimeException ignored) {
+			}
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), what);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/**
+	 * The texts of the visible views in front, in layout order.
+	 */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		collect(current().getWindow().getDecorView(), texts);
+		Dialog d = dialog();
+		if (d != null)
+			collect(d.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			texts.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Writes what the screen shows (the dialog in front drawn over its activity) as a PNG.
+	 */
+	public void picture(File file) throws IOException {
+		View decor = current().getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		decor.draw(canvas);
+		Dialog d = dialog();
+		if (d != null) {
+			View dv = d.getWindow().getDecorView();
+			canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+			canvas.drawARGB(0, 0, 0, 0);
+			dv.draw(canvas);
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.ralvivik.mobile.portal;
+
+import android.app.Activity;
+
+import com.ralvivik.mobile.portal.pages.SplashPage;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start: runs the launcher activity SplashPage under Robolectric, lets the splash
+ * pass, then for the activity in front prints its title and visible texts and writes a picture
+ * of its screen to target/screens. The system property "taps" names texts (or view id names, or
+ * "back") to tap in order, separated by "|"; after each tap the same is printed and pictured.
+ */
+@RunWith(PortalTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	private int step;
+
+	private void show(Host host, String after) throws Exception {
+		Activity a = host.current();
+		System.out.println("== " + after + ": " + (a == null ? "(no activity)" : a.getClass().getSimpleName()
+				+ "  title: " + a.getTitle()));
+		if (a == null)
+			return;
+		for (String text : host.texts())
+			System.out.println("   " + text);
+		if (host.toast() != null)
+			System.out.println("   toast: " + host.toast());
+		File png = new File("target/screens/" + (step++) + "-" + a.getClass().getSimpleName() + ".png");
+		host.picture(png);
+		System.out.println("   picture: " + png.getPath());
+	}
+
+	@Test
+	public void start() throws Exception {
+		Host host = new Host();
+		host.launch(SplashPage.class);
+		show(host, "start");
+		host.settle(4000);
+		show(host, "after the splash");
+		String taps = System.getProperty("taps", "");
+		for (String tap : taps.split("\\|")) {
+			if (tap.trim().length() == 0)
+				continue;
+			host.tap(tap.trim());
+			show(host, "tap '" + tap.trim() + "'");
+		}
+	}
+}
