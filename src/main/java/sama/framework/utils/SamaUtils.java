@@ -45,4 +45,16 @@ public class SamaUtils {
 			return null;
 		}
 	}
+
+	/**
+	 * The text with its digits written as Persian digits.
+	 */
+	public static String toHindiNumbers(String text) {
+		StringBuffer sb = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			sb.append(c >= '0' && c <= '9' ? (char) ('\u06f0' + c - '0') : c);
+		}
+		return sb.toString();
+	}
 }

@@ -24,4 +24,8 @@ public class StringUtils {
 				sb.append(text.charAt(i));
 		return sb.toString();
 	}
+
+	public static String substring(StringBuffer text, int from) {
+		return text.substring(from);
+	}
 }

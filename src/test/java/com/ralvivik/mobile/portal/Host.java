@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.URL;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.serviceserver.ServiceServer;
+
 /**
  * The host's part of a run, as a device does it: starts activities, lets time pass, taps views
  * and presses Back. The program's own classes do the rest.
@@ -33,6 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	/**
+	 * Starts the stand-in service server where the program's settings point (a loopback port).
+	 */
+	public static ServiceServer startServiceServer() throws IOException {
+		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.service_server_url));
+		return new ServiceServer(url.getPort(), url.getPath(), new File("stubs/service-server/data"));
+	}
 
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -125,10 +136,18 @@ public class Host {
 		settle(300);
 	}
 
+	/**
+	 * Equal texts, whichever of the Arabic or Persian forms of yeh and kaf each is typed with.
+	 */
+	private static boolean same(String a, String b) {
+		return a.replace('\u064a', '\u06cc').replace('\u0643', '\u06a9')
+				.equals(b.replace('\u064a', '\u06cc').replace('\u0643', '\u06a9'));
+	}
+
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText())))
+		if (v instanceof TextView && same(what, String.valueOf(((TextView) v).getText())))
 			return v;
 		if (v.getId() > 0) {
 			try {

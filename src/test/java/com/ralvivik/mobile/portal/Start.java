@@ -7,6 +7,8 @@ import com.ralvivik.mobile.portal.pages.SplashPage;
 import java.io.File;
 
 import org.junit.Test;
+
+import stubs.serviceserver.ServiceServer;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 
 	private int step;
+	private String lastToast;
 
 	private void show(Host host, String after) throws Exception {
 		Activity a = host.current();
@@ -30,8 +33,9 @@ public class Start {
 			return;
 		for (String text : host.texts())
 			System.out.println("   " + text);
-		if (host.toast() != null)
+		if (host.toast() != null && !host.toast().equals(lastToast))
 			System.out.println("   toast: " + host.toast());
+		lastToast = host.toast();
 		File png = new File("target/screens/" + (step++) + "-" + a.getClass().getSimpleName() + ".png");
 		host.picture(png);
 		System.out.println("   picture: " + png.getPath());
@@ -39,6 +43,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		ServiceServer server = Host.startServiceServer();
 		Host host = new Host();
 		host.launch(SplashPage.class);
 		show(host, "start");
@@ -51,5 +56,6 @@ public class Start {
 			host.tap(tap.trim());
 			show(host, "tap '" + tap.trim() + "'");
 		}
+		server.stop();
 	}
 }

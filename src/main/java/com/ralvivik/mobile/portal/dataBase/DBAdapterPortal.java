@@ -162,4 +162,26 @@ public class DBAdapterPortal {
 		Vector<GroupItem> groups = queryGroups("groupId = ?", args(groupId));
 		return groups.isEmpty() ? new GroupItem() : groups.elementAt(0);
 	}
+
+	/**
+	 * Puts these groups in place of the stored ones.
+	 */
+	public void saveGroups(Vector<GroupItem> groups) {
+		db.beginTransaction();
+		try {
+			db.delete("groups", null, null);
+			for (GroupItem g : groups) {
+				ContentValues v = new ContentValues();
+				v.put("groupId", g._GroupId);
+				v.put("parentId", g._ParentId);
+				v.put("sectionId", g._SectionId);
+				v.put("title", g._Title);
+				v.put("icon", g._Icon);
+				db.insertOrThrow("groups", null, v);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
 }

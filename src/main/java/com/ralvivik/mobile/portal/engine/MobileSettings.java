@@ -3,6 +3,7 @@ package com.ralvivik.mobile.portal.engine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.ralvivik.mobile.portal.theme.GroupItem;
 import com.saba.DefaultApp;
@@ -37,6 +38,16 @@ public class MobileSettings {
 	public String mobileNo;
 	public boolean activate;
 	public int calandarId;
+
+	/**
+	 * The colours of the portal's pages.
+	 */
+	public static class Theme {
+		public int _TextColor = Color.BLACK;
+		public int _ListBackColor = 0xFFE3F2FD;
+	}
+
+	public Theme defaultTheme = new Theme();
 
 	/**
 	 * The groups that the menu shows while the database has none.

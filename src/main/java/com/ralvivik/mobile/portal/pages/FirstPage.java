@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.ralvivik.mobile.portal.engine.MobileSettings;
 import com.ralvivik.mobile.portal.pages.advanceMenu.CircularMenu;
-
+import com.ralvivik.mobile.portal.update.UpdateMenuPage;
 
 import exir.language.LanguageManager;
 
@@ -75,7 +75,7 @@ public class FirstPage extends Portlet {
 	}
 
 	public void showUpdatePage() {
-		//TMP
+		startActivity(new Intent(this, UpdateMenuPage.class));
 	}
 
 	public AlertDialog getExitAlert() {
