@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.pages.advanceMenu.CircleLayout;
+import com.ralvivik.mobile.portal.utils.TextManager;
 
 import exir.language.LanguageManager;
 
 import org.junit.Test;
+
+import sama.framework.calendar.Date;
+import sama.framework.calendar.DateUtils;
 import org.junit.runner.RunWith;
 
 /**
@@ -41,6 +45,10 @@ public class StartTest {
 		// a new install has no groups in its database: the update and exit entries show
 		assertEquals(2, circle(page).getChildCount());
 		assertTrue(host.texts().contains(LanguageManager.getInstance().getKeyValue("@hamrahRazavi")));
+		// today's Jalali and Islamic dates, in Persian digits
+		Date today = DateUtils.today();
+		assertEquals(TextManager.convertToPersianNumber(today + " - " + DateUtils.jalaliToIslamic(today)),
+				((TextView) page.findViewById(R.id.first_page_date)).getText().toString());
 
 		host.tap("back");
 		AlertDialog alert = (AlertDialog) host.dialog();

@@ -7,14 +7,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.engine.MobileSettings;
 import com.ralvivik.mobile.portal.pages.advanceMenu.CircularMenu;
 import com.ralvivik.mobile.portal.update.UpdateMenuPage;
+import com.ralvivik.mobile.portal.utils.TextManager;
 
 import exir.language.LanguageManager;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
+import sama.framework.calendar.Date;
+import sama.framework.calendar.DateUtils;
 import sama.framework.graphics.ImageUtils;
 
 /**
@@ -59,7 +65,18 @@ public class FirstPage extends Portlet {
 		reloadIslamicDate();
 	}
 
+	/**
+	 * Shows today's Jalali and Islamic dates (from any thread).
+	 */
 	public void reloadIslamicDate() {
+		final Date today = DateUtils.today();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				((TextView) findViewById(R.id.first_page_date)).setText(TextManager.convertToPersianNumber(
+						today + " - " + DateUtils.jalaliToIslamic(today)));
+			}
+		});
 	}
 
 	@Override
