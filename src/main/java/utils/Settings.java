@@ -1,6 +1,8 @@
 package utils;
 
 import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -24,5 +26,12 @@ public class Settings {
 		if (textFont == null)
 			textFont = Typeface.createFromAsset(assets, "BYekan.ttf");
 		return textFont;
+	}
+
+	/**
+	 * The colour of the pages' text.
+	 */
+	public ColorStateList getTextFontColor() {
+		return ColorStateList.valueOf(Color.BLACK);
 	}
 }

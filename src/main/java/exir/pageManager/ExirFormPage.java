@@ -28,8 +28,8 @@ import sama.framework.utils.SamaUtils;
 
 import utils.android.SabaObjectRepository;
 
-import zxing.integration.android.IntentIntegrator;
-import zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Android activity for a form page; nearly all behaviour is delegated to an ExirFormPageHolder.

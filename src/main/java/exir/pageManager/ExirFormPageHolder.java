@@ -106,7 +106,7 @@ import utils.controls.form.SabaNumberBox;
 import utils.controls.form.SabaTextBox;
 import utils.controls.form.SabaTimeBox;
 
-import zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class ExirFormPageHolder extends ExirPageHolder
 {

@@ -1,6 +1,7 @@
 package sama.framework.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -21,6 +22,9 @@ public class AppViewer {
 	private static int _Height;
 
 	private Activity activeActivity;
+	private Portlet activePortlet;
+	private Portlet prePortlet;
+	private Intent activeIntent;
 
 	public static AppViewer getInstance() {
 		if (_Instance == null)
@@ -46,6 +50,17 @@ public class AppViewer {
 		return _Height;
 	}
 
+	/**
+	 * The shorter side of the screen.
+	 */
+	public static int getMinimumWidth() {
+		return Math.min(_Width, _Height);
+	}
+
+	public float getWidth() {
+		return _Width;
+	}
+
 	public static int getVersion() {
 		return ANDROID_VERSION;
 	}
@@ -54,7 +69,53 @@ public class AppViewer {
 		return activeActivity;
 	}
 
+	/**
+	 * The activity in front; a portlet is also the active portlet, the one before it the
+	 * previous portlet.
+	 */
 	public void setActiveActivity(Activity activity) {
 		activeActivity = activity;
+		if (activity instanceof Portlet && activity != activePortlet) {
+			prePortlet = activePortlet;
+			activePortlet = (Portlet) activity;
+		}
+	}
+
+	/**
+	 * Starts a page (an intent, from the activity in front) or makes a portlet the active one.
+	 */
+	public void setActivePortlet(Object portlet) {
+		if (portlet instanceof Intent) {
+			Intent intent = (Intent) portlet;
+			setActivePortletWithoutStart(intent);
+			if (activeActivity != null && !activeActivity.isFinishing())
+				activeActivity.startActivity(intent);
+			else
+				com.saba.DefaultApp.myContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} else
+			setActiveActivity((Portlet) portlet);
+	}
+
+	/**
+	 * Records the intent of the page in front, which the page started itself.
+	 */
+	public void setActivePortletWithoutStart(Intent intent) {
+		activeIntent = intent;
+	}
+
+	public Intent getActiveIntent() {
+		return activeIntent;
+	}
+
+	public Portlet getActivePortlet() {
+		return activePortlet;
+	}
+
+	public Portlet getPrePortlet() {
+		return prePortlet;
+	}
+
+	public void setPrePortlet(Object portlet) {
+		prePortlet = (Portlet) portlet;
 	}
 }

@@ -1,6 +1,7 @@
 package sama.framework.app;
 
 import android.AndroidMasterPageController;
+import android.SamaIntent;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,6 +11,9 @@ import android.widget.Toast;
 
 import java.util.Vector;
 
+import sama.framework.menu.ActionBar;
+import sama.framework.menu.Command;
+
 /**
  * A page of the framework. Its master page, when set, styles the content that the page shows.
  */
@@ -17,14 +21,21 @@ public class Portlet extends AppCompatActivity {
 
 	public AndroidMasterPageController masterPage;
 
+	private SamaIntent samaIntent;
+	private final ActionBar menu = new ActionBar();
+	private Command submitCommand;
+
 	public void setMasterPage(Object masterPage) {
 		this.masterPage = (AndroidMasterPageController) masterPage;
 		this.masterPage.page = this;
 	}
 
+	private boolean created;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		created = true;
 		AppViewer.getInstance().setActiveActivity(this);
 	}
 
@@ -43,6 +54,27 @@ public class Portlet extends AppCompatActivity {
 		}
 	}
 
+	public SamaIntent getSamaIntent() {
+		if (samaIntent == null || samaIntent.intent != getIntent())
+			samaIntent = new SamaIntent(getIntent());
+		return samaIntent;
+	}
+
+	/**
+	 * Closes a page that cannot start, e.g. when what it should show is gone.
+	 */
+	public void exitApplicationOnInit(Bundle savedInstanceState) {
+		if (!created) {
+			super.onCreate(savedInstanceState);
+			created = true;
+		}
+		finish();
+	}
+
+	public void close() {
+		finish();
+	}
+
 	public void setPageTitle(String title) {
 		setTitle(title);
 	}
@@ -53,6 +85,43 @@ public class Portlet extends AppCompatActivity {
 
 	public int getHeight() {
 		return AppViewer.getPortletFullHeight();
+	}
+
+	/**
+	 * Adds a command on the left (0) or right (1) side.
+	 */
+	public void addCommand(Command command, int side) {
+		(side == 0 ? menu.leftMenu : menu.rightMenu).addElement(command);
+	}
+
+	public ActionBar getMenu() {
+		return menu;
+	}
+
+	/**
+	 * The right-side commands show in the options menu.
+	 */
+	public void addOptionsMenuItem() {
+		supportInvalidateOptionsMenu();
+	}
+
+	public void setSubmitCommand(Command command) {
+		submitCommand = command;
+	}
+
+	public Command getSubmitCommand() {
+		return submitCommand;
+	}
+
+	public void androidSetSubmitCommand(int commandId) {
+		submitCommand = new Command(commandId, null);
+	}
+
+	/**
+	 * The id of the page's default command, or -1.
+	 */
+	public int androidGetSubmitCommand() {
+		return submitCommand == null ? -1 : submitCommand.getID();
 	}
 
 	/**
@@ -74,6 +143,13 @@ public class Portlet extends AppCompatActivity {
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 			}
 		});
+	}
+
+	/**
+	 * Shows a message that the user closes.
+	 */
+	public void showMessageDialog(String message) {
+		confrimDialogForce(message, null, null);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import sama.framework.controls.utils.ListViewItem;
  */
 public class DBAdapterPortal {
 
-	private static final String SERVICE_COLUMNS = "serverId, showPlace, contentType, description, info, version, icon";
+	private static final String SERVICE_COLUMNS = "serverId, showPlace, contentType, description, info, version, icon, dataPath, pages, workflow";
 
 	private final SQLiteDatabase db = DataBaseHelper.getDatabase();
 
@@ -37,6 +37,9 @@ public class DBAdapterPortal {
 		item.version = c.getString(5);
 		item.base64Icon = c.getString(6);
 		item.hasIcon = item.base64Icon != null && item.base64Icon.length() > 0;
+		item.dataPath = c.getString(7);
+		item.pages = c.getString(8);
+		item.workflow = c.getString(9);
 		return item;
 	}
 

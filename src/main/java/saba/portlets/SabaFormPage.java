@@ -1,0 +1,30 @@
+package saba.portlets;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.transparentPortlet.TransparentPortlet;
+import sama.framework.controls.transparent.cotainer.TransparentForm;
+
+/**
+ * A form page of the framework: the fields that a page puts in its form.
+ */
+public abstract class SabaFormPage extends TransparentPortlet {
+
+	/**
+	 * How a J2ME form looks: its background image.
+	 */
+	public static class FormLook {
+		public Image backImg;
+	}
+
+	protected FormLook tgu;
+
+	/**
+	 * Puts the page's fields in a J2ME form.
+	 */
+	protected abstract void initFormElements(TransparentForm form);
+
+	public void superSetContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+	}
+}

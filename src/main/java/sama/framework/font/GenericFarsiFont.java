@@ -1,0 +1,7 @@
+package sama.framework.font;
+
+/**
+ * A bitmap font with the Persian letters.
+ */
+public class GenericFarsiFont extends GenericFont {
+}
