@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralvivik.mobile.portal.pages.SplashPage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +54,15 @@ public class Host {
 	public Activity launch(Intent intent) {
 		if (!stack.isEmpty())
 			stack.get(stack.size() - 1).pause().stop();
+		// as the activity manager does: an activity of that class already running comes to the front
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)
+			for (int i = 0; i < stack.size(); i++)
+				if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					ActivityController<? extends Activity> c = stack.remove(i);
+					stack.add(c);
+					c.newIntent(intent).start().resume();
+					return c.get();
+				}
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
@@ -111,9 +122,17 @@ public class Host {
 
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
-	 * activity in front; "back" presses Back.
+	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
+	 * presses Back, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * to a service does).
 	 */
 	public void tap(String what) {
+		if (what.startsWith("defaultModule=")) {
+			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashPage.class))
+					.putExtra("defaultModule", Integer.parseInt(what.substring("defaultModule=".length()))));
+			settle(1000);
+			return;
+		}
 		if (what.equalsIgnoreCase("back")) {
 			Dialog d = dialog();
 			if (d != null)
@@ -121,7 +140,7 @@ public class Host {
 			else
 				current().onBackPressed();
 		} else {
-			View v = find(root(), what);
+			View v = what.matches("@\\d+") ? imageButton(root(), Integer.parseInt(what.substring(1)), new int[1]) : find(root(), what);
 			if (v == null)
 				throw new IllegalArgumentException("nothing to tap named '" + what + "'");
 			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
@@ -131,7 +150,7 @@ public class Host {
 				int pos = list.getPositionForView(v);
 				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 			} else
-				v.performClick();
+				touch(v);
 		}
 		settle(300);
 	}
@@ -142,6 +161,37 @@ public class Host {
 	private static boolean same(String a, String b) {
 		return a.replace('\u064a', '\u06cc').replace('\u0643', '\u06a9')
 				.equals(b.replace('\u064a', '\u06cc').replace('\u0643', '\u06a9'));
+	}
+
+	/**
+	 * A finger down and up on the view's centre, as a device delivers it.
+	 */
+	private static void touch(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+		boolean handled = v.dispatchTouchEvent(down);
+		handled |= v.dispatchTouchEvent(up);
+		if (!handled)
+			v.performClick();
+	}
+
+	/**
+	 * The n-th visible clickable view with no text of its own (an image button), in layout order.
+	 */
+	private View imageButton(View v, int n, int[] seen) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v.isClickable() && !(v instanceof TextView) && !(v instanceof ViewGroup) && seen[0]++ == n)
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = imageButton(((ViewGroup) v).getChildAt(i), n, seen);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	private View find(View v, String what) {

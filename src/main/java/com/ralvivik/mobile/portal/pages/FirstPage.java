@@ -34,11 +34,12 @@ public class FirstPage extends Portlet {
 	private AlertDialog exitAlert;
 
 	/**
-	 * What every page of the portal needs before it shows: the screen size, the assets and the
-	 * language file.
+	 * What every page of the portal needs before it shows: the screen size, the activity in front,
+	 * the assets and the language file.
 	 */
 	public static void initProject(WindowManager windowManager, MobileSettings settings, Activity activity) {
 		AppViewer.init(windowManager);
+		AppViewer.getInstance().setActiveActivity(activity);
 		ImageUtils._AssetManager = activity.getAssets();
 		LanguageManager.getInstance();
 	}
