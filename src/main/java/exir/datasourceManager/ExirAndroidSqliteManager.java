@@ -1,5 +1,6 @@
 package exir.datasourceManager;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -7,7 +8,10 @@ import com.saba.DefaultApp;
 
 import exir.module.ModuleItem;
 
+import exir.xml.XmlNode;
+
 import java.io.File;
+import java.util.Vector;
 
 /**
  * Reads a module's SQLite database, whose tables are its data sources.
@@ -17,12 +21,44 @@ public class ExirAndroidSqliteManager {
 	private SQLiteDatabase db;
 
 	/**
-	 * The path of the module's database, in the app's databases folder.
+	 * The path of the module's database, in the app's databases folder; made from the module's
+	 * database data sources (a table each, with an id column) when it is not there yet.
 	 */
 	public String releaseDataBasePath(ModuleItem module) {
 		File file = DefaultApp.myContext.getDatabasePath("Database" + module.serverId + ".x.s");
-		file.getParentFile().mkdirs();
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(file, null);
+			try {
+				XmlNode defs = module.getDataSourceManager() == null ? null : module.getDataSourceManager().getDefinitions();
+				if (defs != null)
+					for (XmlNode def : defs.children)
+						if ("true".equals(def.getAttribute("database")))
+							createTable(created, def);
+			} finally {
+				created.close();
+			}
+		}
 		return file.getPath();
+	}
+
+	private static void createTable(SQLiteDatabase db, XmlNode def) {
+		StringBuffer columns = new StringBuffer("id INTEGER PRIMARY KEY");
+		Vector<String> fields = new Vector<String>();
+		for (XmlNode f : def.children)
+			if ("field".equals(f.nodeName)) {
+				fields.add(f.getAttribute("name"));
+				columns.append(", \"").append(f.getAttribute("name")).append("\" TEXT");
+			}
+		db.execSQL("CREATE TABLE \"" + def.getAttribute("name") + "\" (" + columns + ")");
+		for (XmlNode row : def.children)
+			if ("row".equals(row.nodeName)) {
+				ContentValues v = new ContentValues();
+				v.put("id", row.getAttribute("id"));
+				for (String f : fields)
+					v.put("\"" + f + "\"", row.getAttribute(f));
+				db.insert("\"" + def.getAttribute("name") + "\"", null, v);
+			}
 	}
 
 	public void open(String path) {

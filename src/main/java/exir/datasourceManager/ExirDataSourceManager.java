@@ -14,7 +14,8 @@ import java.util.Hashtable;
  *   &lt;/dataSource&gt;
  * &lt;/dataSources&gt;
  * </pre>
- * A row gives each field's value in the attribute of the field's name.
+ * A row gives each field's value in the attribute of the field's name. The rows of a data source
+ * with database="true" are the module's SQLite table of that name instead.
  */
 public class ExirDataSourceManager {
 
@@ -27,6 +28,10 @@ public class ExirDataSourceManager {
 		this.namePrefix = namePrefix;
 	}
 
+	public XmlNode getDefinitions() {
+		return definitions;
+	}
+
 	private XmlNode definition(String name) {
 		return definitions == null ? null : definitions.findInChild("name", name);
 	}
@@ -36,7 +41,7 @@ public class ExirDataSourceManager {
 	 */
 	public void initDefaultRows(Object commandRunner, ExirDataSource ds) {
 		XmlNode def = definition(ds.getName());
-		if (def == null)
+		if (def == null || "true".equals(def.getAttribute("database")))
 			return;
 		for (XmlNode row : def.children) {
 			if (!"row".equals(row.nodeName))

@@ -1,6 +1,7 @@
 package exir.workflowManager;
 
 import exir.commandRunner.ExirCommandRunner;
+import exir.datasourceManager.ExirDataSource;
 import exir.module.ModuleItem;
 import exir.pageManager.ExirPageHolder;
 import exir.pageProvider.ExirPageProvider;
@@ -11,13 +12,15 @@ import exir.variableManager.ExirVariableValue;
 import exir.xml.XmlNode;
 
 import java.util.Hashtable;
+
+import sama.framework.graphics.ImageUtils;
 import java.util.Vector;
 
 /**
  * Runs a module's workflow:
  * <pre>
  * &lt;workflow startState="home"&gt;
- *   &lt;variable name="v" value="..."/&gt;
+ *   &lt;variable name="v" value="..."/&gt;       (or dataSource="name", or image="base64")
  *   &lt;state id="home" page="homePage"&gt;
  *     &lt;command id="1" state="next"&gt;          (a command of the page)
  *       &lt;set variable="v" value="... or $other"/&gt;
@@ -46,8 +49,24 @@ public class ExirWorkflowEngine {
 		this.systemCommandRunner = systemCommandRunner;
 		for (XmlNode v : workflow.children)
 			if ("variable".equals(v.nodeName))
-				variables.addVariable(v.getAttribute("name"), ExirVariableValue.TYPE_STRING)
-						.setStringValue(v.getAttribute("value"));
+				declare(v);
+	}
+
+	/**
+	 * A variable of the module: a text (value), a data source of the module (dataSource), read
+	 * from the module's database when the module gives it no rows, or a base64 image (image).
+	 */
+	private void declare(XmlNode v) {
+		ExirVariableValue value = variables.addVariable(v.getAttribute("name"), ExirVariableValue.TYPE_STRING);
+		value.setStringValue(v.getAttribute("value"));
+		if (v.getAttribute("dataSource") != null) {
+			ExirDataSource ds = module.getDataSourceManager().selectDataSourceByName(null, v.getAttribute("dataSource"), "");
+			if (ds != null && ds.getRowsCount() == 0)
+				ds.androidLoadDataSqlite(module);
+			value.setDataSourceValue(ds);
+		}
+		if (v.getAttribute("image") != null)
+			value.setImageValue(ImageUtils.base64ToImage(v.getAttribute("image")));
 	}
 
 	public ExirLocalVariableProvidor getVariables() {

@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralvivik.mobile.portal.dataBase.DBAdapterPortal;
+import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.pages.SplashPage;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,23 @@ public class Host {
 	public static ServiceServer startServiceServer() throws IOException {
 		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.service_server_url));
 		return new ServiceServer(url.getPort(), url.getPath(), new File("stubs/service-server/data"));
+	}
+
+	/**
+	 * Installs a service of the stand-in server's data straight into the portal's database, as
+	 * the update page does, and opens it directly (the "defaultModule" launch).
+	 */
+	public Activity openInstalled(int serviceId, int showPlace) throws IOException {
+		DataBaseHelper.databaseHelper(RuntimeEnvironment.getApplication());
+		File dir = new File("stubs/service-server/data/services/" + serviceId);
+		new DBAdapterPortal().saveNewServices(serviceId, showPlace, 1, "s" + serviceId, 2, "", "!" + read(dir, "data.xml"),
+				read(dir, "pages.xml"), read(dir, "workflow.xml"), "1", null, 0, false, "");
+		tap("defaultModule=" + serviceId);
+		return current();
+	}
+
+	private static String read(File dir, String name) throws IOException {
+		return new String(java.nio.file.Files.readAllBytes(new File(dir, name).toPath()), "UTF-8");
 	}
 
 	public Activity current() {
