@@ -23,7 +23,7 @@ public class ViewChildRadioGroup extends RadioGroup implements ViewChild {
 	/**
 	 * The id of the checked item, or -1.
 	 */
-	public double getSelectedItemId() {
+	public int getSelectedItemId() {
 		return getCheckedRadioButtonId();
 	}
 

@@ -29,9 +29,11 @@ public class ExirLocalVariableProvidor {
 
 	/**
 	 * The value that an XML value names: "$name" (or the bare name) a variable, "@key" the
-	 * language file's text for the key.
+	 * language file's text for the key; null for no name.
 	 */
 	public ExirVariableValue getValueByXMLName(String xmlName) {
+		if (xmlName == null)
+			return null;
 		if (xmlName.startsWith(LanguageManager._RESURCE_START_STRING)) {
 			ExirVariableValue text = new ExirVariableValue(xmlName, ExirVariableValue.TYPE_STRING);
 			text.setStringValue(LanguageManager.getInstance().getKeyValue(xmlName));

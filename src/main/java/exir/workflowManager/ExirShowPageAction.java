@@ -20,10 +20,17 @@ public class ExirShowPageAction extends ExirWorkflowAction {
 		return holder;
 	}
 
+	/**
+	 * Runs the command's transition; the page's submit command runs only when the page's values
+	 * are valid (the page shows why not).
+	 */
 	public void doCommand(int commandId) {
 		XmlNode t = state.findInChild("id", String.valueOf(commandId));
 		if (t == null || !"command".equals(t.nodeName))
 			ExirDebugger.println(">>> state '" + getStateId() + "' has no command " + commandId);
+		else if (holder != null && holder.getSubmitCommand() != null && holder.getSubmitCommand().getID() == commandId
+				&& !holder.isValidPage())
+			ExirDebugger.println(">>> page not valid for command " + commandId);
 		else
 			engine.runTransition(t, this);
 	}

@@ -29,6 +29,14 @@ public class ComboboxAdapter extends ArrayAdapter<ListViewItem> {
 	}
 
 	/**
+	 * The id of the item at this position.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return objects.elementAt(position).id;
+	}
+
+	/**
 	 * The position of the item with this id, or 0.
 	 */
 	public int getIndex(int id) {

@@ -235,6 +235,35 @@ public class Host {
 	}
 
 	/**
+	 * Types into the text field under the caption that starts with this text.
+	 */
+	public void type(String caption, String text) {
+		List<View> views = new ArrayList<View>();
+		flatten(root(), views);
+		boolean armed = false;
+		for (View v : views) {
+			if (v instanceof android.widget.EditText && armed) {
+				((TextView) v).setText(text);
+				settle(100);
+				return;
+			}
+			if (v instanceof TextView && !(v instanceof android.widget.EditText)
+					&& ((TextView) v).getText().toString().startsWith(caption))
+				armed = true;
+		}
+		throw new IllegalArgumentException("no field under '" + caption + "'");
+	}
+
+	private static void flatten(View v, List<View> views) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		views.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				flatten(((ViewGroup) v).getChildAt(i), views);
+	}
+
+	/**
 	 * The texts of the visible views in front, in layout order.
 	 */
 	public List<String> texts() {

@@ -53,6 +53,11 @@ public class Start {
 		for (String tap : taps.split("\\|")) {
 			if (tap.trim().length() == 0)
 				continue;
+			if (tap.contains(":=")) {
+				host.type(tap.substring(0, tap.indexOf(":=")).trim(), tap.substring(tap.indexOf(":=") + 2));
+				show(host, "type '" + tap.trim() + "'");
+				continue;
+			}
 			host.tap(tap.trim());
 			show(host, "tap '" + tap.trim() + "'");
 		}
