@@ -1,5 +1,8 @@
 package saba.portlets;
 
+import android.os.Bundle;
+import android.view.Window;
+
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.transparentPortlet.TransparentPortlet;
@@ -18,6 +21,16 @@ public abstract class SabaFormPage extends TransparentPortlet {
 	}
 
 	protected FormLook tgu;
+
+	/**
+	 * The action-bar page styles bring their own toolbar, so the window has none.
+	 */
+	@Override
+	public void createBase(Bundle savedInstanceState) {
+		if (masterPage != null && masterPage.pageStyle != null && masterPage.pageStyle.startsWith("samaLayoutActionBar"))
+			supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.createBase(savedInstanceState);
+	}
 
 	/**
 	 * Puts the page's fields in a J2ME form.

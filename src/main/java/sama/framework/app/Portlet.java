@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import exir.language.LanguageManager;
+
 import java.util.Vector;
 
 import sama.framework.menu.ActionBar;
@@ -75,8 +77,12 @@ public class Portlet extends AppCompatActivity {
 		finish();
 	}
 
+	/**
+	 * Shows the page's title; an "@key" title is the language file's text for the key.
+	 */
 	public void setPageTitle(String title) {
-		setTitle(title);
+		setTitle(title != null && title.startsWith(LanguageManager._RESURCE_START_STRING)
+				? LanguageManager.getInstance().getKeyValue(title) : title);
 	}
 
 	public int getWidth() {

@@ -160,8 +160,14 @@ public class Host {
 				current().onBackPressed();
 		} else {
 			View v = what.matches("@\\d+") ? imageButton(root(), Integer.parseInt(what.substring(1)), new int[1]) : find(root(), what);
-			if (v == null)
-				throw new IllegalArgumentException("nothing to tap named '" + what + "'");
+			if (v == null) {
+				android.view.MenuItem item = menuItem(what);
+				if (item == null)
+					throw new IllegalArgumentException("nothing to tap named '" + what + "'");
+				current().onOptionsItemSelected(item);
+				settle(300);
+				return;
+			}
 			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
 				v = (View) v.getParent();
 			if (v.getParent() instanceof android.widget.AdapterView) {
@@ -261,6 +267,35 @@ public class Host {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				flatten(((ViewGroup) v).getChildAt(i), views);
+	}
+
+	/**
+	 * The options menu's item with this title, or null.
+	 */
+	private android.view.Menu optionsMenu() {
+		android.view.Menu menu = new android.widget.PopupMenu(current(), current().getWindow().getDecorView()).getMenu();
+		current().onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	private android.view.MenuItem menuItem(String title) {
+		android.view.Menu menu = optionsMenu();
+		for (int i = 0; menu != null && i < menu.size(); i++)
+			if (menu.getItem(i).getTitle() != null && same(title, menu.getItem(i).getTitle().toString()))
+				return menu.getItem(i);
+		return null;
+	}
+
+	/**
+	 * The titles of the options menu's items.
+	 */
+	public List<String> menu() {
+		List<String> titles = new ArrayList<String>();
+		android.view.Menu menu = optionsMenu();
+		for (int i = 0; menu != null && i < menu.size(); i++)
+			if (menu.getItem(i).isVisible())
+				titles.add(String.valueOf(menu.getItem(i).getTitle()));
+		return titles;
 	}
 
 	/**

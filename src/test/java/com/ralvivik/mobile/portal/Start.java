@@ -33,6 +33,8 @@ public class Start {
 			return;
 		for (String text : host.texts())
 			System.out.println("   " + text);
+		for (String item : host.menu())
+			System.out.println("   [menu] " + item);
 		if (host.toast() != null && !host.toast().equals(lastToast))
 			System.out.println("   toast: " + host.toast());
 		lastToast = host.toast();

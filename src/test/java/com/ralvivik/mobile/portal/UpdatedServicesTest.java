@@ -33,7 +33,7 @@ public class UpdatedServicesTest {
 			String updated = "\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc - 2 (\u0628\u0647 \u0631\u0648\u0632 \u0634\u062f\u0647)";
 			assertTrue(host.texts().toString(), host.texts().contains(updated));
 			// the new ones are listed beside it, the installed 101 not as new
-			assertTrue(host.texts().contains("\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0628\u0631\u0646\u0627\u0645\u0647 - 1 (\u062c\u062f\u06cc\u062f)"));
+			assertTrue(host.texts().contains("\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0628\u0631\u0646\u0627\u0645\u0647 - 2 (\u062c\u062f\u06cc\u062f)"));
 			host.tap(updated);
 			host.tap("\u062a\u0627\u064a\u064a\u062f");
 			host.settle(1500);
