@@ -10,6 +10,8 @@ import exir.variableManager.ExirLocalVariableProvidor;
 import exir.workflowManager.ExirWorkflowAction;
 import exir.xml.XmlNode;
 
+import javax.microedition.lcdui.Image;
+
 import sama.framework.controls.utils.SplashItem;
 import sama.framework.graphics.ImageUtils;
 
@@ -60,7 +62,14 @@ public class ExirSplashPageHolder extends ExirPageHolder {
 		initPage();
 		for (XmlNode item : xmlPage.children)
 			if ("splashItem".equals(item.nodeName))
-				page.addSplashImg(new SplashItem(ImageUtils.createImage(item.getAttributeAsImage(this, "src")),
+				page.addSplashImg(new SplashItem(image(item.getAttributeAsImage(this, "src")),
 						item.getAttribute("enteranceType"), item.getAttribute("nextState")));
+	}
+
+	/**
+	 * An image variable ("$name") or an asset.
+	 */
+	private Image image(String src) {
+		return src.startsWith("$") ? localVariableProvidor.getValueByXMLName(src).getImageValue() : ImageUtils.createImage(src);
 	}
 }

@@ -142,7 +142,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -150,6 +150,10 @@ public class Host {
 			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashPage.class))
 					.putExtra("defaultModule", Integer.parseInt(what.substring("defaultModule=".length()))));
 			settle(1000);
+			return;
+		}
+		if (what.equalsIgnoreCase("wait")) {
+			settle(2500);
 			return;
 		}
 		if (what.equalsIgnoreCase("back")) {
@@ -165,7 +169,7 @@ public class Host {
 				if (item == null)
 					throw new IllegalArgumentException("nothing to tap named '" + what + "'");
 				current().onOptionsItemSelected(item);
-				settle(300);
+				settle(700);
 				return;
 			}
 			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
@@ -177,7 +181,7 @@ public class Host {
 			} else
 				touch(v);
 		}
-		settle(300);
+		settle(700);
 	}
 
 	/**
