@@ -245,14 +245,14 @@ public class Host {
 	}
 
 	/**
-	 * Types into the text field under the caption that starts with this text.
+	 * Types into the text field under the caption that starts with this text, or with this hint.
 	 */
 	public void type(String caption, String text) {
 		List<View> views = new ArrayList<View>();
 		flatten(root(), views);
 		boolean armed = false;
 		for (View v : views) {
-			if (v instanceof android.widget.EditText && armed) {
+			if (v instanceof android.widget.EditText && (armed || caption.equals(String.valueOf(((TextView) v).getHint())))) {
 				((TextView) v).setText(text);
 				settle(100);
 				return;
