@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.ZekrCounter;
 
+import android.widget.ListView;
+
+import com.saba.R;
+
 import exir.pageManager.ExirMenuPage;
 
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
  */
 @RunWith(PortalTestRunner.class)
 public class ModuleEngineTest {
+
+	private static final String HISTORY = "\u0633\u0627\u0628\u0642\u0647 \u0630\u06a9\u0631";
 
 	@Test
 	public void aModuleRunsItsWorkflowAndEndsOnFirstPage() throws Exception {
@@ -40,8 +46,18 @@ public class ModuleEngineTest {
 		// the count reached the module's variable, and the signal's page command showed it
 		assertEquals("2", host.toast());
 		host.tap("back");
+		// the saved count went into the module's stored data source, which its list page shows
+		host.tap(HISTORY);
+		assertEquals(1, ((ListView) host.current().findViewById(R.id.listView1)).getCount());
+		host.tap("back");
 
 		host.tap("back");
 		assertTrue(host.current() instanceof FirstPage);
+
+		// opened again, the module reads its stored data source back
+		host.tap("defaultModule=101");
+		host.tap(HISTORY);
+		assertEquals(1, ((ListView) host.current().findViewById(R.id.listView1)).getCount());
+		assertTrue(host.texts().contains("2"));
 	}
 }
