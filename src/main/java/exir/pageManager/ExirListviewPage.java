@@ -2,7 +2,6 @@ package exir.pageManager;
 
 import android.os.Bundle;
 import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,20 +9,15 @@ import android.widget.ListView;
 
 import com.saba.R;
 
-import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.utils.ListViewItem;
-import sama.framework.menu.Command;
-
-import utils.android.SabaObjectRepository;
 
 /**
  * The activity of a list view page: the rows of a data source; a tap runs the default command,
  * a long press opens the commands as a context menu.
  */
-public class ExirListviewPage extends TransparentPortlet implements AdapterView.OnItemClickListener, ExirPageInteface {
+public class ExirListviewPage extends ExirHolderPage implements AdapterView.OnItemClickListener {
 
 	private ExirListviewPageHolder holder;
-	private int menuCommandSelectedValue;
 	private int selectedIndex = -1;
 
 	public ExirListviewPage() {
@@ -35,15 +29,9 @@ public class ExirListviewPage extends TransparentPortlet implements AdapterView.
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		holder = (ExirListviewPageHolder) SabaObjectRepository.getInstance().getObject(getIntent().getIntExtra("holder", 0));
-		if (holder == null) {
-			exitApplicationOnInit(savedInstanceState);
+		holder = (ExirListviewPageHolder) attachHolder(savedInstanceState, R.layout.menu_page);
+		if (holder == null)
 			return;
-		}
-		if (holder.androidMasterPageController != null)
-			setMasterPage(holder.androidMasterPageController);
-		createBase(savedInstanceState);
-		setContentView(R.layout.menu_page);
 		holder.androidAfterPageCreate(this);
 		holder.androidInitListviewItems();
 		holder.androidInitDefaultCommands();
@@ -93,43 +81,6 @@ public class ExirListviewPage extends TransparentPortlet implements AdapterView.
 	public boolean onContextItemSelected(MenuItem item) {
 		holder.doCommand(item.getItemId());
 		return true;
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		holder.androidCreateOptionsMenu(menu, false);
-		return true;
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu) {
-		holder.androidPrepareOptionsMenu(menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		holder.doCommand(item.getItemId());
-		return true;
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (!holder.androidHandleOnBackPressed())
-			super.onBackPressed();
-	}
-
-	@Override
-	public void commandAction(Command cmd) {
-		holder.doCommand(cmd.getID());
-	}
-
-	public int getMenuCommandSelectedValue() {
-		return menuCommandSelectedValue;
-	}
-
-	public void setMenuCommandSelectedValue(int value) {
-		menuCommandSelectedValue = value;
 	}
 
 	public ExirPageHolder getPageHolder() {

@@ -9,8 +9,6 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,20 +23,15 @@ import exir.variableManager.ExirLocalVariableProvidor;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.AppViewer;
-import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.transparent.cotainer.SelectableTextView;
 import sama.framework.graphics.ImageUtils;
-import sama.framework.menu.Command;
-
-import utils.android.SabaObjectRepository;
 
 /**
  * The activity of a multi-content page: blocks of text and images, one under the other.
  */
-public class ExirMultiContentPage extends TransparentPortlet implements ExirPageInteface {
+public class ExirMultiContentPage extends ExirHolderPage {
 
 	private ExirMultiContentPageHolder holder;
-	private int menuCommandSelectedValue;
 
 	public ExirMultiContentPage() {
 	}
@@ -49,15 +42,9 @@ public class ExirMultiContentPage extends TransparentPortlet implements ExirPage
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		holder = (ExirMultiContentPageHolder) SabaObjectRepository.getInstance().getObject(getIntent().getIntExtra("holder", 0));
-		if (holder == null) {
-			exitApplicationOnInit(savedInstanceState);
+		holder = (ExirMultiContentPageHolder) attachHolder(savedInstanceState, R.layout.multi_content_page);
+		if (holder == null)
 			return;
-		}
-		if (holder.androidMasterPageController != null)
-			setMasterPage(holder.androidMasterPageController);
-		createBase(savedInstanceState);
-		setContentView(R.layout.multi_content_page);
 		holder.androidAfterPageCreate(this);
 		holder.setContent();
 		holder.androidInitDefaultCommands();
@@ -182,43 +169,6 @@ public class ExirMultiContentPage extends TransparentPortlet implements ExirPage
 			tv.setText(s);
 		}
 		return n;
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		holder.androidCreateOptionsMenu(menu, false);
-		return true;
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu) {
-		holder.androidPrepareOptionsMenu(menu);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		holder.doCommand(item.getItemId());
-		return true;
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (!holder.androidHandleOnBackPressed())
-			super.onBackPressed();
-	}
-
-	@Override
-	public void commandAction(Command cmd) {
-		holder.doCommand(cmd.getID());
-	}
-
-	public int getMenuCommandSelectedValue() {
-		return menuCommandSelectedValue;
-	}
-
-	public void setMenuCommandSelectedValue(int value) {
-		menuCommandSelectedValue = value;
 	}
 
 	public ExirPageHolder getPageHolder() {
