@@ -54,12 +54,16 @@ public class Host {
 	 * the update page does, and opens it directly (the "defaultModule" launch).
 	 */
 	public Activity openInstalled(int serviceId, int showPlace) throws IOException {
+		install(serviceId, showPlace);
+		tap("defaultModule=" + serviceId);
+		return current();
+	}
+
+	public static void install(int serviceId, int showPlace) throws IOException {
 		DataBaseHelper.databaseHelper(RuntimeEnvironment.getApplication());
 		File dir = new File("stubs/service-server/data/services/" + serviceId);
 		new DBAdapterPortal().saveNewServices(serviceId, showPlace, 1, "s" + serviceId, 2, "", "!" + read(dir, "data.xml"),
 				read(dir, "pages.xml"), read(dir, "workflow.xml"), "1", null, 0, false, "");
-		tap("defaultModule=" + serviceId);
-		return current();
 	}
 
 	private static String read(File dir, String name) throws IOException {
