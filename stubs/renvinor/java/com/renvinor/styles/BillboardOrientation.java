@@ -1,0 +1,12 @@
+package com.renvinor.styles;
+
+/**
+ * Stand-in for the map SDK's BillboardOrientation (the SDK is a native renderer that cannot be had): how a billboard turns or scales with the view.
+ */
+public enum BillboardOrientation {
+  FACE_CAMERA, GROUND;
+
+  public int swigValue() {
+    return ordinal();
+  }
+}
