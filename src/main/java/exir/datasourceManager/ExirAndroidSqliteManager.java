@@ -19,6 +19,28 @@ import java.util.Vector;
 public class ExirAndroidSqliteManager {
 
 	private SQLiteDatabase db;
+	private ModuleItem module;
+	private String databasePath;
+
+	public ExirAndroidSqliteManager() {
+	}
+
+	public ExirAndroidSqliteManager(ModuleItem module) {
+		this.module = module;
+	}
+
+	public void setDatabasePath(String path) {
+		databasePath = path;
+	}
+
+	/**
+	 * Runs a query on the set database, or else on the module's own one.
+	 */
+	public Cursor rawQuery(String query) {
+		if (db == null)
+			open(databasePath != null ? databasePath : releaseDataBasePath(module));
+		return db.rawQuery(query, null);
+	}
 
 	/**
 	 * The path of the module's database, in the app's databases folder; made from the module's

@@ -264,11 +264,11 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
 
 	public TransparentMapAdvancePortlet() {
-		super(null);
+		super();
 	}
 
 	public TransparentMapAdvancePortlet(short[] data) {
-		super(null);
+		super();
 	}
 
 	  @Override
@@ -856,7 +856,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
 		clearMarkers();
 		String searchPharase = etSearch.getText().toString();
-		searchPharase = SamaUtils.currectFarsiText(searchPharase);
+		searchPharase = com.ralvivik.mobile.portal.utils.MobileStringUtils.correctFarsiString(searchPharase);
 		if (searchPharase.length() > 0)
 			geoLayers.search(searchPharase, currentLang.languageIndex);
 		setMapState(MapState.SEARCH);
@@ -1711,7 +1711,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 			if (routeMarkers.size() == 2){
 				showRoute(1,routePosList.get(0).getX(), routePosList.get(0).getY(),routePosList.get(1).getX(), routePosList.get(1).getY(), true);
 			}
-			else if (graphLoaded == true && (mapView.getZoom() < _firstOnlineZoom || SabaInternetConnectionProvidor.isInternetConnected() == false)) {
+			else if (graphLoaded == true && (mapView.getZoom() < _firstOnlineZoom || SabaInternetConnectionProvidor.checkInternetConnection() == false)) {
 				// Offline routing goes segment by segment. Segment i runs from point i-1 to point
 				// i, so indexes run from 1 to size-1.
 				for (int index=1;index<routePosList.size();index++){
@@ -1787,7 +1787,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 			this.toLon = toLon;
 
 			// route offline when zoomed out or without internet, if the graph is available
-			if (graphLoaded == true && (mapView.getZoom() < _firstOnlineZoom || SabaInternetConnectionProvidor.isInternetConnected() == false) ){
+			if (graphLoaded == true && (mapView.getZoom() < _firstOnlineZoom || SabaInternetConnectionProvidor.checkInternetConnection() == false) ){
 				showRouteOffline(index,fromLat, fromLon, toLat, toLon);
 			}
 			else{

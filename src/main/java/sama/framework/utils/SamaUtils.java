@@ -154,4 +154,35 @@ public class SamaUtils {
 	public static android.graphics.Typeface getFont(android.content.res.AssetManager assets, String name) {
 		return android.graphics.Typeface.createFromAsset(assets, name);
 	}
+
+	public static boolean absoluteFileExist(android.content.Context context, String path) {
+		return new java.io.File(path).exists();
+	}
+
+	/**
+	 * Copies an asset to a file path, making its folder; false when the asset cannot be copied.
+	 */
+	public static boolean copyFromAssets(android.content.res.AssetManager assets, String assetName, String path) {
+		try {
+			new java.io.File(path).getParentFile().mkdirs();
+			InputStream is = assets.open(assetName);
+			java.io.OutputStream out = new java.io.FileOutputStream(path);
+			try {
+				byte[] buf = new byte[8192];
+				for (int n; (n = is.read(buf)) > 0;)
+					out.write(buf, 0, n);
+			} finally {
+				is.close();
+				out.close();
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public static boolean copyFromAssetsIfNotExists(android.content.res.AssetManager assets, String assetName, String path) {
+		return new java.io.File(path).exists() || copyFromAssets(assets, assetName, path);
+	}
 }

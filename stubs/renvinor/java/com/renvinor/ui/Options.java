@@ -1,6 +1,6 @@
 package com.renvinor.ui;
 
-import android.graphics.Bitmap;
+import com.renvinor.graphics.Bitmap;
 import com.renvinor.core.MapRange;
 import com.renvinor.projections.EPSG3857;
 import com.renvinor.projections.Projection;

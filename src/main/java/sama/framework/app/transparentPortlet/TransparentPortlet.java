@@ -31,6 +31,13 @@ public class TransparentPortlet extends Portlet {
 			masterPage.setSpecificTheme();
 	}
 
+	/**
+	 * Builds the page's options menu again.
+	 */
+	public void initMenus() {
+		addOptionsMenuItem();
+	}
+
 	public void showMessage(String message) {
 		showMessageDialog(message);
 	}
