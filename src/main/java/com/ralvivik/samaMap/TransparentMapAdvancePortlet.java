@@ -2200,7 +2200,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		
 		// The layer database is copied into the app's databases folder only when it does not
 		// already exist.
-		SamaUtils.copyFromAssetsIfNotExists(context.getAssets(), "geoLayers.db", "/data/data/"+context.getPackageName()+"/databases/geoLayers.db");
+		SamaUtils.copyFromAssetsIfNotExists(context.getAssets(), "geoLayers.db", context.getDatabasePath("geoLayers.db").getPath());
 	}
 	
 	

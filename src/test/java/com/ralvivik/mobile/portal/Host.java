@@ -299,7 +299,9 @@ public class Host {
 	 */
 	public List<String> menu() {
 		List<String> titles = new ArrayList<String>();
-		android.view.Menu menu = optionsMenu();
+		// without an action bar the options menu is only made when the Menu key is pressed
+		android.view.Menu menu = current() instanceof android.support.v7.app.AppCompatActivity
+				&& ((android.support.v7.app.AppCompatActivity) current()).getSupportActionBar() == null ? null : optionsMenu();
 		for (int i = 0; menu != null && i < menu.size(); i++)
 			if (menu.getItem(i).isVisible())
 				titles.add(String.valueOf(menu.getItem(i).getTitle()));

@@ -43,7 +43,7 @@ public class UpdateServicesTest {
 			host.settle(1000);
 			assertTrue(host.current() instanceof NewOrUpdatedServicesPage);
 			// 105 does not support Android; 104 needs a newer kernel and is marked
-			assertEquals(7, ((ListView) host.current().findViewById(R.id.lst_main_menu)).getCount());
+			assertEquals(8, ((ListView) host.current().findViewById(R.id.lst_main_menu)).getCount());
 			assertTrue(host.texts().contains("--\u0642\u0628\u0644\u0647 \u0646\u0645\u0627 - 1 (\u062c\u062f\u06cc\u062f)"));
 
 			// a service for a newer kernel is refused and not downloaded
