@@ -2,12 +2,21 @@ package com.ralvivik.mobile.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
+
+import com.ralvivik.samaMap.TransparentMapAdvancePortlet;
+import com.renvinor.core.MapPos;
+import com.renvinor.datasources.LocalVectorDataSource;
 
 import com.saba.R;
 
 import exir.language.LanguageManager;
+import java.lang.reflect.Field;
 import exir.pageManager.ExirMapAdvancePage;
 
 import org.junit.Test;
@@ -17,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The map service (108): its mapPage opens the map page over the map SDK stand-in, whose zoom
  * buttons move the map and update the zoom label, whose search and layers menu show the points
- * of the layer database, and back leaves it.
+ * of the layer database, whose my-place button centres on a GPS fix, and back leaves it.
  */
 @RunWith(PortalTestRunner.class)
 public class MapPageTest {
@@ -43,6 +52,9 @@ public class MapPageTest {
 		((TextView) page.findViewById(R.id.etSearch)).setText("Shrine");
 		host.tap("btnSearch");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("1"));
+		// the one point found is opened: its marker and its popup
+		assertEquals(1, elements(page, "markerLayerDataSource"));
+		assertEquals(1, elements(page, "popUpLayerDataSource"));
 		((TextView) page.findViewById(R.id.etSearch)).setText("nowhere");
 		host.tap("btnSearch");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
@@ -52,9 +64,28 @@ public class MapPageTest {
 		host.tap("Shrine");
 		host.tap("back");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("2"));
+		assertEquals(2, elements(page, "markerLayerDataSource"));
+
+		// a GPS fix: the my-place button centres the map on it
+		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(36.2901);
+		fix.setLongitude(59.6012);
+		shadowOf(lm).simulateLocation(fix);
+		host.tap("btnMyPlace");
+		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		assertEquals(59.6012, centre.getX(), 1e-6);
+		assertEquals(36.2901, centre.getY(), 1e-6);
 
 		host.tap("back");
 		host.tap("wait");
 		assertTrue(page.isFinishing());
+	}
+
+	private static long elements(ExirMapAdvancePage page, String dataSource) throws Exception {
+		Field f = TransparentMapAdvancePortlet.class.getDeclaredField(dataSource);
+		f.setAccessible(true);
+		return ((LocalVectorDataSource) f.get(page)).getAll().size();
 	}
 }
