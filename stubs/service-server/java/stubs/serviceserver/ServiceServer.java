@@ -19,9 +19,10 @@ import java.util.Arrays;
  * <li>GET services: a {@code <services>} list of each service's {@code <service>} element;</li>
  * <li>GET service?id=N: {@code <serviceData>} with that element, then its workflow, pages and
  * data texts;</li>
- * <li>GET groups: the group tree.</li>
+ * <li>GET groups: the group tree;</li>
+ * <li>GET geoLayers.xml: the map's layers and points.</li>
  * </ul>
- * The folder holds groups.xml and services/N/{service.xml, workflow.xml, pages.xml, data.xml}.
+ * The folder holds groups.xml, geoLayers.xml and services/N/{service.xml, workflow.xml, pages.xml, data.xml}.
  */
 public class ServiceServer {
 
@@ -40,6 +41,8 @@ public class ServiceServer {
 					body = services(folder);
 				else if (name.equals("groups"))
 					body = read(new File(folder, "groups.xml"));
+				else if (name.equals("geoLayers.xml"))
+					body = read(new File(folder, "geoLayers.xml"));
 				else if (name.equals("service") && query != null && query.startsWith("id="))
 					body = service(new File(folder, "services/" + query.substring(3)));
 				byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);

@@ -23,17 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.serviceserver.ServiceServer;
+
 /**
  * The map service (108): its mapPage opens the map page over the map SDK stand-in, whose zoom
  * buttons move the map and update the zoom label, whose search and layers menu show the points
- * of the layer database, whose my-place button centres on a GPS fix, and back leaves it.
+ * of the layer database, whose my-place button centres on a GPS fix, whose
+ * settings update the layers from the layers server, and back leaves it.
  */
 @RunWith(PortalTestRunner.class)
 public class MapPageTest {
 
 	@Test
 	public void mapPageOpensZoomsSearchesAndGoesBack() throws Exception {
-		Host host = new Host();
+		ServiceServer server = Host.startServiceServer();
+		try {
+			run(new Host());
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void run(Host host) throws Exception {
 		assertTrue(host.openInstalled(108, 11) instanceof ExirMapAdvancePage);
 		ExirMapAdvancePage page = (ExirMapAdvancePage) host.current();
 		host.tap("wait");
@@ -77,6 +88,18 @@ public class MapPageTest {
 		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(59.6012, centre.getX(), 1e-6);
 		assertEquals(36.2901, centre.getY(), 1e-6);
+
+		// settings, update: the layers server's layers and points replace the database's
+		host.tap("btnSettings");
+		host.tap(LanguageManager.getInstance().getKeyValue("@update"));
+		host.tap("wait");
+		assertTrue(page.findViewById(R.id.btnLayers).isEnabled());
+		((TextView) page.findViewById(R.id.etSearch)).setText("Bazaar");
+		host.tap("btnSearch");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("1"));
+		((TextView) page.findViewById(R.id.etSearch)).setText("Shrine");
+		host.tap("btnSearch");
+		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
 
 		host.tap("back");
 		host.tap("wait");
