@@ -1,12 +1,16 @@
 package com.ralvivik.mobile.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvivik.samaMap.TransparentMapAdvancePortlet;
@@ -18,6 +22,7 @@ import com.saba.R;
 import exir.language.LanguageManager;
 import java.lang.reflect.Field;
 import exir.pageManager.ExirMapAdvancePage;
+import exir.systemCommand.ExirSystemCommandRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,8 @@ import stubs.serviceserver.ServiceServer;
 /**
  * The map service (108): its mapPage opens the map page over the map SDK stand-in, whose zoom
  * buttons move the map and update the zoom label, whose search and layers menu show the points
- * of the layer database, whose my-place button centres on a GPS fix, whose
+ * of the layer database, whose popup tap reaches the workflow, whose my-place button centres on a GPS fix, whose long
+ * tap opens the long-tap menu, whose
  * settings update the layers from the layers server, and back leaves it.
  */
 @RunWith(PortalTestRunner.class)
@@ -66,6 +72,10 @@ public class MapPageTest {
 		// the one point found is opened: its marker and its popup
 		assertEquals(1, elements(page, "markerLayerDataSource"));
 		assertEquals(1, elements(page, "popUpLayerDataSource"));
+		// a tap on the popup reaches the holder: the point's id is saved and the detail signal runs
+		host.tap("mapView");
+		assertEquals("1", ExirSystemCommandRunner.androidGetSetting(null, "mapPointId"));
+		assertEquals("\u062c\u0632\u0626\u06cc\u0627\u062a \u0646\u0642\u0637\u0647", ShadowToast.getTextOfLatestToast());
 		((TextView) page.findViewById(R.id.etSearch)).setText("nowhere");
 		host.tap("btnSearch");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
@@ -88,6 +98,20 @@ public class MapPageTest {
 		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(59.6012, centre.getX(), 1e-6);
 		assertEquals(36.2901, centre.getY(), 1e-6);
+
+		// a long tap on the map opens the long-tap menu; Back closes it
+		View mapView = page.findViewById(R.id.mapView);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+		host.tap("wait");
+		View longTapMenu = page.findViewById(R.id.llayLongClickMenuBack);
+		assertTrue(longTapMenu.getWidth() > 0);
+		assertTrue(host.texts().contains(LanguageManager.getInstance().getKeyValue("@sending_position")));
+		host.tap("back");
+		host.tap("wait");
+		assertEquals(0, longTapMenu.getWidth());
+		assertFalse(page.isFinishing());
 
 		// settings, update: the layers server's layers and points replace the database's
 		host.tap("btnSettings");
