@@ -80,12 +80,18 @@ public class MapPageTest {
 		host.tap("btnSearch");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
 
-		// a layer checked in the layers menu shows its points when the menu closes
+		// layers checked in the layers menu show their points when the menu closes
 		host.tap("btnLayers");
 		host.tap("Shrine");
+		host.tap("Library");
 		host.tap("back");
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("2"));
-		assertEquals(2, elements(page, "markerLayerDataSource"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("3"));
+		assertEquals(3, elements(page, "markerLayerDataSource"));
+		assertEquals(0, elements(page, "popUpLayerDataSource"));
+		// a point tapped in the object list shows its popup
+		host.tap("btnShowGeoObjects");
+		host.tap("Central Library");
+		assertEquals(1, elements(page, "popUpLayerDataSource"));
 
 		// a GPS fix: the my-place button centres the map on it
 		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
