@@ -168,8 +168,15 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
 
 			tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setText("zoom: " + currentZoom + " (آفلاین)");
-			if (isMapLayers)
+			if (isMapLayers) {
 				btnMyPossition = findViewById(R.id.btnMyPossition);
+				// the GPS button turns follow mode on and off
+				btnMyPossition.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						resetMyPositionStatus(false);
+					}
+				});
+			}
 
 		}
 	}
@@ -532,7 +539,6 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
 			View.OnClickListener listener = (isGPS ? new View.OnClickListener() {
 				public void onClick(View v) {
 					showByNetwork = true;
-					showMyLocation = true;
 					ExirMapAdvancePage.this.setLayerAttention("", "");
 					// The recheck passes false so the map-move guard at 306 does not skip it.
 					ExirMapAdvancePage.this.resetMyPositionStatus(false);

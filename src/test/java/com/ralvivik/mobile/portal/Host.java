@@ -146,7 +146,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -154,6 +154,12 @@ public class Host {
 			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashPage.class))
 					.putExtra("defaultModule", Integer.parseInt(what.substring("defaultModule=".length()))));
 			settle(1000);
+			return;
+		}
+		if (what.equalsIgnoreCase("recreate")) {
+			// as a rotation does: the activity in front is saved, destroyed and made again
+			stack.get(stack.size() - 1).recreate();
+			settle(700);
 			return;
 		}
 		if (what.equalsIgnoreCase("wait")) {

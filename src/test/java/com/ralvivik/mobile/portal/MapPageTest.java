@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.renvinor.datasources.LocalVectorDataSource;
 import com.saba.R;
 
 import exir.language.LanguageManager;
+import java.io.File;
 import java.lang.reflect.Field;
 import exir.pageManager.ExirMapAdvancePage;
 import exir.systemCommand.ExirSystemCommandRunner;
@@ -31,11 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.serviceserver.ServiceServer;
 
 /**
- * The map service (108): its mapPage opens the map page over the map SDK stand-in, whose zoom
- * buttons move the map and update the zoom label, whose search and layers menu show the points
- * of the layer database, whose popup tap reaches the workflow, whose my-place button centres on a GPS fix, whose long
- * tap opens the long-tap menu, whose
- * settings update the layers from the layers server, and back leaves it.
+ * The map service (108): its mapPage opens the map page over the map SDK stand-in (map file
+ * copied, tile layers), whose zoom buttons move the map and update the zoom label, whose search
+ * and layers menu show the points of the layer database, whose popup tap reaches the workflow,
+ * which keeps zoom and layers over a rotation, whose GPS button asks when GPS is off and follows
+ * the fixes, whose my-place button centres on a fix, whose long tap opens the long-tap menu,
+ * whose settings update the layers from the layers server and open the workflow's help, and back
+ * leaves it.
  */
 @RunWith(PortalTestRunner.class)
 public class MapPageTest {
@@ -64,6 +68,9 @@ public class MapPageTest {
 		host.tap("btnZoomOut");
 		host.tap("wait");
 		assertEquals("" + (before - 1), zoom.getText().toString());
+		// the map file is copied out of the assets; its offline layer joins the online one and the five vector layers
+		assertTrue(new File(Environment.getExternalStorageDirectory(), page.getPackageName() + "/city.mob").isFile());
+		assertEquals(7, page.mapView.getLayers().count());
 
 		// with no language chosen the map searches the English names of the layer database
 		((TextView) page.findViewById(R.id.etSearch)).setText("Shrine");
@@ -93,17 +100,49 @@ public class MapPageTest {
 		host.tap("Central Library");
 		assertEquals(1, elements(page, "popUpLayerDataSource"));
 
-		// a GPS fix: the my-place button centres the map on it
+		// a rotation keeps the zoom and the checked layers
+		float zoomBefore = page.mapView.getZoom();
+		host.tap("recreate");
+		page = (ExirMapAdvancePage) host.current();
+		assertEquals(3, elements(page, "markerLayerDataSource"));
+		assertEquals(zoomBefore, page.mapView.getZoom(), 0.01);
+
+		// GPS off: the GPS button asks; "network" turns follow mode on, waiting for a fix
 		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		host.tap("btnMyPossition");
+		assertTrue(host.texts().contains("\u062c\u06cc.\u067e\u06cc.\u0627\u0633 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f"));
+		host.tap("\u0634\u0628\u06a9\u0647");
+		View gps = page.findViewById(R.id.btnMyPossition);
+		assertEquals(R.drawable.gps_connecting, shadowOf(gps.getBackground()).getCreatedFromResId());
+		// a fix in follow mode centres the map on it
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(36.2901);
 		fix.setLongitude(59.6012);
 		shadowOf(lm).simulateLocation(fix);
-		host.tap("btnMyPlace");
+		host.tap("wait");
+		assertEquals(R.drawable.gps_receiving, shadowOf(gps.getBackground()).getCreatedFromResId());
 		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(59.6012, centre.getX(), 1e-6);
 		assertEquals(36.2901, centre.getY(), 1e-6);
+		host.tap("btnMyPossition");
+		assertEquals(R.drawable.gps_disconnected, shadowOf(gps.getBackground()).getCreatedFromResId());
+		// out of follow mode the map stays, and the my-place button centres on the last fix
+		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
+		fix = new Location(fix);
+		fix.setLatitude(36.2902);
+		host.tap("wait");
+		fix.setTime(fix.getTime() + 5000);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(fix);
+		host.tap("wait");
+		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		assertEquals(59.5, centre.getX(), 1e-6);
+		host.tap("btnMyPlace");
+		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		assertEquals(36.2902, centre.getY(), 1e-6);
 
 		// a long tap on the map opens the long-tap menu; Back closes it
 		View mapView = page.findViewById(R.id.mapView);
@@ -131,6 +170,17 @@ public class MapPageTest {
 		host.tap("btnSearch");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
 
+		// settings, help: the workflow's help page, and back to the map
+		host.tap("btnSettings");
+		host.tap(LanguageManager.getInstance().getKeyValue("@help"));
+		host.tap("wait");
+		assertTrue(host.texts().contains("\u0631\u0627\u0647\u0646\u0645\u0627"));
+		host.tap("back");
+		host.tap("wait");
+		assertTrue(host.current() == page);
+		// the settings menu is still open: Back closes it, then leaves the map
+		host.tap("back");
+		assertFalse(page.isFinishing());
 		host.tap("back");
 		host.tap("wait");
 		assertTrue(page.isFinishing());
