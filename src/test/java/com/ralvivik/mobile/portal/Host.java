@@ -122,6 +122,10 @@ public class Host {
 					stack.get(stack.size() - 1).start().resume();
 				continue;
 			}
+			// one that finished after another came in front of it
+			for (int i = 0; i < stack.size() - 1; i++)
+				if (stack.get(i).get().isFinishing())
+					stack.remove(i--).destroy();
 			if (top != null && top.getWindow().getDecorView().getWidth() > 0)
 				top.getWindow().getDecorView().draw(frame);
 			try {
