@@ -10,7 +10,7 @@ import java.net.URL;
 
 /**
  * Fetches a URL's text in the background and hands it to the listener on the main thread
- * (null when it could not be had).
+ * (empty when it could not be had).
  */
 public class Downloader {
 
@@ -30,7 +30,7 @@ public class Downloader {
 		new Thread() {
 			@Override
 			public void run() {
-				String result = null;
+				String result = "";
 				try {
 					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 					c.setConnectTimeout(10000);

@@ -30,6 +30,9 @@ public class SamaMapQuestApi {
     Context context;
     public SamaMapQuestApi(Context context){
         this.context = context;
+        // the servers are settings (strings.xml)
+        url = context.getString(R.string.route_server_url) + url;
+        reverseGeoCodingUrl = context.getString(R.string.reverse_geocoding_url) + reverseGeoCodingUrl;
     }
     /**
      * Filled by GeoReversTask before the route download starts. Every call on this instance shares
@@ -58,7 +61,7 @@ public class SamaMapQuestApi {
 
         // With unit=k, "distance" is in kilometres. maxRoutes=2 caps the alternates the service
         // returns.
-        String url = "http://open.mapquestapi.com/directions/v2/alternateroutes?key="+appKey+"&maxRoutes=2&locale=en_US&unit=k&timeOverage=1000";
+        String url = context.getString(R.string.route_server_url) + "alternateroutes?key="+appKey+"&maxRoutes=2&locale=en_US&unit=k&timeOverage=1000";
         String str = String.format("&from=%f,%f&to=%f,%f",f1InLat,f1InLng,f2InLat,f2InLng);
         url += str;
 
@@ -408,7 +411,7 @@ public class SamaMapQuestApi {
      * shapeFormat=raw yields the flat lat/lng array read by getMapPossFromRouteObject.
      * generalize=0 keeps every shape point, and unit=k reports kilometres.
      */
-    private String url = "http://open.mapquestapi.com/directions/v2/route?key=" + appKey +
+    private String url = "route?key=" + appKey +
             "&outFormat=json&routeType=fastest&timeType=1&enhancedNarrative=false&shapeFormat=raw&generalize=0&locale=en_US&unit=k" +
             "&drivingStyle=2&highwayEfficiency=21.0";
 
@@ -449,7 +452,8 @@ public class SamaMapQuestApi {
                 for (int i = 1; i < addresses.get(0).getMaxAddressLineIndex(); ++i) {
                     address2 += ("," + addresses.get(0).getAddressLine(i));
                 }
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
+                // no address found: the route is still asked for
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -468,5 +472,5 @@ public class SamaMapQuestApi {
      * addressdetails=1 supplies the "address" object read by parseAddress. zoom=18 requests
      * street-level detail, and the names come back in Persian.
      */
-    private String reverseGeoCodingUrl = "http://nominatim.openstreetmap.org/reverse?format=json&zoom=18&addressdetails=1&accept-language=fa";
+    private String reverseGeoCodingUrl = "reverse?format=json&zoom=18&addressdetails=1&accept-language=fa";
 }

@@ -14,8 +14,10 @@ import com.renvinor.layers.Layer;
 import com.renvinor.layers.Layers;
 import com.renvinor.layers.VectorLayer;
 import com.renvinor.vectorelements.BalloonPopup;
+import com.renvinor.vectorelements.Line;
 import com.renvinor.vectorelements.Marker;
 import com.renvinor.vectorelements.VectorElement;
+import com.renvinor.wrappedcommons.MapPosVector;
 import com.renvinor.wrappedcommons.VectorElementVector;
 
 import java.util.ArrayList;
@@ -166,7 +168,16 @@ public class MapView extends View {
       if (e.getGeometry().getCenterPos() == null)
         continue;
       ScreenPos p = mapToScreen(e.getGeometry().getCenterPos());
-      if (e instanceof BalloonPopup) {
+      if (e instanceof Line) {
+        // a line as a polyline in its colour
+        MapPosVector poses = ((Line) e).getPoses();
+        paint.setColor(((Line) e).getStyle().color.getARGB());
+        paint.setStrokeWidth(((Line) e).getStyle().width * 2);
+        for (int i = 1; i < poses.size(); i++) {
+          ScreenPos a = mapToScreen(poses.get(i - 1)), b = mapToScreen(poses.get(i));
+          canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
+        }
+      } else if (e instanceof BalloonPopup) {
         paint.setColor(0xFF000000);
         paint.setTextSize(28);
         canvas.drawText(String.valueOf(((BalloonPopup) e).getTitle()), p.getX(), p.getY() - 30, paint);

@@ -20,4 +20,8 @@ public class Line extends VectorElement {
   public MapPosVector getPoses() {
     return poses;
   }
+
+  public LineStyle getStyle() {
+    return style;
+  }
 }

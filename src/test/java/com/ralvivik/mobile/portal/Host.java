@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.routeserver.RouteServer;
 import stubs.serviceserver.ServiceServer;
 
 /**
@@ -47,6 +48,14 @@ public class Host {
 	public static ServiceServer startServiceServer() throws IOException {
 		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.service_server_url));
 		return new ServiceServer(url.getPort(), url.getPath(), new File("stubs/service-server/data"));
+	}
+
+	/**
+	 * Starts the stand-in routing and reverse-geocoding server where the map's settings point.
+	 */
+	public static RouteServer startRouteServer() throws Exception {
+		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.route_server_url));
+		return new RouteServer(url.getPort(), new File("src/main/osm/city.osm"));
 	}
 
 	/**
@@ -150,7 +159,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -158,6 +167,23 @@ public class Host {
 			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashPage.class))
 					.putExtra("defaultModule", Integer.parseInt(what.substring("defaultModule=".length()))));
 			settle(1000);
+			return;
+		}
+		if (what.startsWith("map=")) {
+			// a tap on the map at lon,lat; the map is dragged there first when it is off the screen
+			String[] ll = what.substring(4).split(",");
+			com.renvinor.ui.MapView map = (com.renvinor.ui.MapView) find(root(), "mapView");
+			com.renvinor.core.MapPos at = map.getOptions().getBaseProjection()
+					.fromWgs84(new com.renvinor.core.MapPos(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
+			com.renvinor.core.ScreenPos p = map.mapToScreen(at);
+			if (p.getX() < 0 || p.getY() < 0 || p.getX() > map.getWidth() || p.getY() > map.getHeight()) {
+				map.setFocusPos(at, 0);
+				p = map.mapToScreen(at);
+			}
+			long t = android.os.SystemClock.uptimeMillis();
+			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.getX(), p.getY(), 0));
+			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.getX(), p.getY(), 0));
+			settle(300);
 			return;
 		}
 		if (what.equalsIgnoreCase("recreate")) {

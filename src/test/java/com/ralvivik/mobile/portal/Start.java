@@ -8,6 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
+import stubs.routeserver.RouteServer;
 import stubs.serviceserver.ServiceServer;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +47,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		ServiceServer server = Host.startServiceServer();
+		RouteServer routeServer = Host.startRouteServer();
 		Host host = new Host();
 		host.launch(SplashPage.class);
 		show(host, "start");
@@ -64,5 +66,6 @@ public class Start {
 			show(host, "tap '" + tap.trim() + "'");
 		}
 		server.stop();
+		routeServer.stop();
 	}
 }
