@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The map page's long-tap menu sends the map's position as a data SMS; a friend's position that
  * arrives as a data SMS on the map's port leads through the notification and AlertMessage to the
- * friend's marker on the map, and a bad payload is dropped.
+ * friend's marker on the map (kept over a rotation), and a bad payload is dropped.
  */
 @RunWith(PortalTestRunner.class)
 public class SmsPositionTest {
@@ -75,6 +75,11 @@ public class SmsPositionTest {
 		MapPos at = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(59.6012, at.getX(), 1e-6);
 		assertEquals(36.2901, at.getY(), 1e-6);
+
+		// a rotation keeps the friend's marker
+		host.tap("recreate");
+		page = (ExirMapAdvancePage) host.current();
+		assertTrue(friendMarker(page).isVisible());
 
 		// a payload that is no position is dropped: the map stays
 		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
