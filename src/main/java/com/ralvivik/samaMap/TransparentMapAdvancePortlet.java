@@ -1462,7 +1462,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 						public void run() {
 							float delta = finalBestZoom - mapView.getZoom();
 							mapView.zoom(delta , 1f);
-							mapView.tilt(80, 1f);
+							mapView.tilt(80 - mapView.getTilt(), 1f);
 						}
 					};
 

@@ -106,6 +106,10 @@ public class MapPageTest {
 		page = (ExirMapAdvancePage) host.current();
 		assertEquals(3, elements(page, "markerLayerDataSource"));
 		assertEquals(zoomBefore, page.mapView.getZoom(), 0.01);
+		// a tap on a point's marker: the camera's short effect returns to the map's tilt
+		host.tap("map=59.614,36.289");
+		host.tap("wait");
+		assertEquals(80, page.mapView.getTilt(), 0.01);
 
 		// GPS off: the GPS button asks; "network" turns follow mode on, waiting for a fix
 		LocationManager lm = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
