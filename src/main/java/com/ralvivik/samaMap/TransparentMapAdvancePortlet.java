@@ -1803,7 +1803,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 							for (int i = 0; i<routePointList.size();i++){
 								int color = i == 0?0xff0000ff:0xffff0000;
 								routeLayerDataSource.add(createPolylineFromMapPoss(routePointList.get(i), color,distanceInMeters.get(i)));
-								showRouteDescription(index,fromLat, fromLon, toLat, toLon, address1, address2,distanceInMeters.get(i));
+								// the panel describes the main route
+								if (i == 0)
+									showRouteDescription(index,fromLat, fromLon, toLat, toLon, address1, address2,distanceInMeters.get(i));
 							}
 						}
 
@@ -1939,9 +1941,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 			// origin with the final destination.
 			if (index == 1)
 				orig = firstCrdinate;
-			if (totalDistance != 0)
-				totalDistance = Math.min(distanceInMeters,totalDistance);
-			else totalDistance = distanceInMeters;
+			// the legs add up to the route's whole distance
+			totalDistance += distanceInMeters;
 			if (index == routeMarkers.size()-1)
 				firstCrdinate = orig;
 			// The segment's end markers get their numbered address text. Index must be at least 1,
@@ -1952,7 +1953,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 				markerFrom.setMetaDataElement("ClickText", index+":"+fromStr);
 				markerTo.setMetaDataElement("ClickText", (index+1)+":"+toStr);
 			}
-			String distanceInKilometers = String.format("%.1f", (distanceInMeters/1000f));
+			String distanceInKilometers = String.format("%.1f", (totalDistance/1000f));
 			tvRouteFrom.setText(firstCrdinate);
 			tvRouteTo.setText(secondCrdinate);
 			tvRouteDesc.setText(LanguageManager.getInstance().getKeyValue("@total_distance")+" "+distanceInKilometers+LanguageManager.getInstance().getKeyValue("@km"));

@@ -69,6 +69,12 @@ public class RouteTest {
 		assertEquals(0, elements(page, "routeLayerDataSource").size());
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.llayRoute).getVisibility());
 
+		// three points offline: leg by leg, and the panel shows the whole distance
+		route(host, page, A, C, B);
+		assertEquals(2, elements(page, "routeLayerDataSource").size());
+		assertEquals(total + " 3.9" + km, desc.getText().toString());
+		host.tap("btnRoute");
+
 		// online: the route and its alternate; the panel shows the route's own distance
 		shadowOf(cm).setActiveNetworkInfo(network);
 		route(host, page, A, B);
