@@ -62,7 +62,7 @@ public class SamaMapQuestApi {
         // With unit=k, "distance" is in kilometres. maxRoutes=2 caps the alternates the service
         // returns.
         String url = context.getString(R.string.route_server_url) + "alternateroutes?key="+appKey+"&maxRoutes=2&locale=en_US&unit=k&timeOverage=1000";
-        String str = String.format("&from=%f,%f&to=%f,%f",f1InLat,f1InLng,f2InLat,f2InLng);
+        String str = String.format(Locale.US, "&from=%f,%f&to=%f,%f",f1InLat,f1InLng,f2InLat,f2InLng);
         url += str;
 
 
@@ -220,13 +220,13 @@ public class SamaMapQuestApi {
                           final RouteListener routeListener){
         routes = new ArrayList<ArrayList<MapPos>>(2);
         distances=new ArrayList<>();
-        String str = String.format("&from=%f,%f", routePosLis.get(0).getX(),
+        String str = String.format(Locale.US, "&from=%f,%f", routePosLis.get(0).getX(),
                 routePosLis.get(0).getY());
         String query = this.url + str;
 
         final int size = routePosLis.size();
         String shortcutUrl = this.url + str +
-                String.format("&to=%f,%f", routePosLis.get(size-1).getX(), routePosLis.get(size-1).getY());
+                String.format(Locale.US, "&to=%f,%f", routePosLis.get(size-1).getX(), routePosLis.get(size-1).getY());
 
         addresses=new ArrayList<>(size);
         // Counts one geocode per point plus the main route and the shortcut, e.g. 3 points -> 5.
@@ -235,11 +235,11 @@ public class SamaMapQuestApi {
             String reverseGeoCodingUrlWithAddress=reverseGeoCodingUrl;
             if(i>0)
             {
-                query += String.format("&to=%f,%f", routePosLis.get(i).getX(),
+                query += String.format(Locale.US, "&to=%f,%f", routePosLis.get(i).getX(),
                         routePosLis.get(i).getY());
             }
 
-            reverseGeoCodingUrlWithAddress += String.format("&lat=%f&lon=%f", routePosLis.get(i).getX(),
+            reverseGeoCodingUrlWithAddress += String.format(Locale.US, "&lat=%f&lon=%f", routePosLis.get(i).getX(),
                     routePosLis.get(i).getY());
             // A placeholder per index lets set(finalI) work in any completion order.
             addresses.add("");
@@ -327,7 +327,7 @@ public class SamaMapQuestApi {
 
 
 
-        String str = String.format("&from=%f,%f&to=%f,%f",
+        String str = String.format(Locale.US, "&from=%f,%f&to=%f,%f",
                 f1InLat,f1InLng,f2InLat,f2InLng);
 
 

@@ -75,17 +75,18 @@ public class RouteTest {
 		assertEquals(total + " 3.9" + km, desc.getText().toString());
 		host.tap("btnRoute");
 
-		// online: the route and its alternate; the panel shows the route's own distance
+		// online, on a phone in Persian: the route and its alternate; the panel shows the route's own distance
+		java.util.Locale.setDefault(new java.util.Locale("fa"));
 		shadowOf(cm).setActiveNetworkInfo(network);
 		route(host, page, A, B);
 		assertEquals(2, elements(page, "routeLayerDataSource").size());
-		assertEquals(total + " 3.9" + km, desc.getText().toString());
+		assertEquals(total + String.format(" %.1f", 3.9) + km, desc.getText().toString());
 		host.tap("btnRoute");
 
 		// three points: the route through them, the direct one, and each pin's address
 		route(host, page, A, C, B);
 		assertEquals(2, elements(page, "routeLayerDataSource").size());
-		assertTrue(desc.getText().toString().startsWith(total + " 3.9"));
+		assertTrue(desc.getText().toString().startsWith(total + String.format(" %.1f", 3.9)));
 		List<Marker> pins = routeMarkers(page);
 		assertEquals("1: \u062e\u0631\u0627\u0633\u0627\u0646 \u0631\u0636\u0648\u06cc, \u0645\u0634\u0647\u062f, \u062e\u06cc\u0627\u0628\u0627\u0646 \u0627\u0645\u0627\u0645", pins.get(0).getMetaDataElement("ClickText"));
 		host.tap("btnRoute");
