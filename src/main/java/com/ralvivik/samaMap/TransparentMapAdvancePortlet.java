@@ -1654,7 +1654,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		markerStyleBuilder.setSize(30f);
 		markerStyleBuilder.setColor(new Color(0xFFFFFFFF));
 		MarkerStyle myPlaceMarkerStyleSet = markerStyleBuilder.buildStyle();
-		String myPlaceStr = "@my_position";
+		String myPlaceStr = LanguageManager.getInstance().getKeyValue("@my_position");
 		myPlaceMarker = createMarker(0,59.225, 36.875,myPlaceStr, "", myPlaceMarkerStyleSet,false);
 		myPlaceMarker.setMetaDataElement("ClickText", myPlaceStr);
 		myPlaceMarker.setVisible(false);

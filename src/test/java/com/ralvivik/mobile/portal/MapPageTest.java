@@ -147,6 +147,10 @@ public class MapPageTest {
 		host.tap("btnMyPlace");
 		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(36.2902, centre.getY(), 1e-6);
+		// a tap on the my-place marker shows its popup, in the user's language
+		page.mapView.setZoom(15, 0);
+		host.tap("map=59.6012,36.2902");
+		assertEquals(LanguageManager.getInstance().getKeyValue("@my_position"), popupTitle(page));
 
 		// a long tap on the map opens the long-tap menu; Back closes it
 		View mapView = page.findViewById(R.id.mapView);
@@ -188,6 +192,16 @@ public class MapPageTest {
 		host.tap("back");
 		host.tap("wait");
 		assertTrue(page.isFinishing());
+	}
+
+	private static String popupTitle(ExirMapAdvancePage page) throws Exception {
+		Field f = TransparentMapAdvancePortlet.class.getDeclaredField("markerLayerDataSource");
+		f.setAccessible(true);
+		com.renvinor.wrappedcommons.VectorElementVector all = ((LocalVectorDataSource) f.get(page)).getAll();
+		for (int i = 0; i < all.size(); i++)
+			if (all.get(i) instanceof com.renvinor.vectorelements.BalloonPopup)
+				return ((com.renvinor.vectorelements.BalloonPopup) all.get(i)).getTitle();
+		return null;
 	}
 
 	private static long elements(ExirMapAdvancePage page, String dataSource) throws Exception {
