@@ -159,7 +159,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -169,9 +169,9 @@ public class Host {
 			settle(1000);
 			return;
 		}
-		if (what.startsWith("map=")) {
-			// a tap on the map at lon,lat; the map is dragged there first when it is off the screen
-			String[] ll = what.substring(4).split(",");
+		if (what.startsWith("map=") || what.startsWith("longtap=")) {
+			// a tap (or a long one) on the map at lon,lat; the map is dragged there first when it is off the screen
+			String[] ll = what.substring(what.indexOf('=') + 1).split(",");
 			com.renvinor.ui.MapView map = (com.renvinor.ui.MapView) find(root(), "mapView");
 			com.renvinor.core.MapPos at = map.getOptions().getBaseProjection()
 					.fromWgs84(new com.renvinor.core.MapPos(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
@@ -182,8 +182,26 @@ public class Host {
 			}
 			long t = android.os.SystemClock.uptimeMillis();
 			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.getX(), p.getY(), 0));
-			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.getX(), p.getY(), 0));
-			settle(300);
+			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (what.startsWith("map=") ? 50 : 1500),
+					android.view.MotionEvent.ACTION_UP, p.getX(), p.getY(), 0));
+			settle(what.startsWith("map=") ? 300 : 2500);
+			return;
+		}
+		if (what.startsWith("sms=")) {
+			// a data SMS from the number before ':' with the text after it arrives on the map's port
+			receiveSms(what.substring(4, what.indexOf(':')), what.substring(what.indexOf(':') + 1));
+			settle(700);
+			return;
+		}
+		if (what.equals("notification")) {
+			android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+			if (all.isEmpty())
+				throw new IllegalArgumentException("no notification to tap");
+			launch(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
+			nm.cancelAll();
+			settle(2500);
 			return;
 		}
 		if (what.equalsIgnoreCase("recreate")) {
@@ -368,6 +386,36 @@ public class Host {
 
 	public String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * A data SMS to the map's port as the radio broadcasts it: a GSM SMS-DELIVER PDU with 8-bit
+	 * data and a port-addressing header. The radio's intent also has the data sms://<host>:8998;
+	 * Robolectric keeps only the actions of a manifest receiver's filter, so here it goes without.
+	 */
+	private static void receiveSms(String from, String text) {
+		byte[] data = text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(0); // no SMSC
+		pdu.write(0x44); // SMS-DELIVER, user data header present, no more messages
+		pdu.write(from.length());
+		pdu.write(0x81); // unknown type, ISDN numbering
+		String digits = from.length() % 2 == 0 ? from : from + "F";
+		for (int i = 0; i < digits.length(); i += 2)
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		pdu.write(0); // protocol
+		pdu.write(0x04); // 8-bit data
+		for (int i = 0; i < 7; i++)
+			pdu.write(0x11); // time stamp
+		pdu.write(7 + data.length);
+		pdu.write(new byte[] { 6, 5, 4, (byte) (8998 >> 8), (byte) (8998 & 0xff), 0, 0 }, 0, 7);
+		pdu.write(data, 0, data.length);
+		Intent sms = new Intent("android.intent.action.DATA_SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		sms.putExtra("format", "3gpp");
+		// the radio's broadcast carries the permission that the receiver asks of its sender
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BROADCAST_SMS");
+		RuntimeEnvironment.getApplication().sendBroadcast(sms);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,11 +152,7 @@ public class MapPageTest {
 		assertEquals(LanguageManager.getInstance().getKeyValue("@my_position"), popupTitle(page));
 
 		// a long tap on the map opens the long-tap menu; Back closes it
-		View mapView = page.findViewById(R.id.mapView);
-		long t = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
-		host.tap("wait");
+		host.tap("longtap=59.58,36.3");
 		View longTapMenu = page.findViewById(R.id.llayLongClickMenuBack);
 		assertTrue(longTapMenu.getWidth() > 0);
 		assertTrue(host.texts().contains(LanguageManager.getInstance().getKeyValue("@sending_position")));

@@ -25,6 +25,7 @@ public class Start {
 
 	private int step;
 	private String lastToast;
+	private Object lastSms;
 
 	private void show(Host host, String after) throws Exception {
 		Activity a = host.current();
@@ -39,6 +40,12 @@ public class Start {
 		if (host.toast() != null && !host.toast().equals(lastToast))
 			System.out.println("   toast: " + host.toast());
 		lastToast = host.toast();
+		org.robolectric.shadows.ShadowSmsManager.DataMessageParams sms = org.robolectric.Shadows
+				.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentDataMessageParams();
+		if (sms != null && sms != lastSms)
+			System.out.println("   data SMS sent to " + sms.getDestinationAddress() + ", port " + sms.getDestinationPort()
+					+ ": " + new String(sms.getData(), "US-ASCII"));
+		lastSms = sms;
 		File png = new File("target/screens/" + (step++) + "-" + a.getClass().getSimpleName() + ".png");
 		host.picture(png);
 		System.out.println("   picture: " + png.getPath());
