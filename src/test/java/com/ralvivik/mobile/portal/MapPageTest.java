@@ -85,6 +85,8 @@ public class MapPageTest {
 		((TextView) page.findViewById(R.id.etSearch)).setText("nowhere");
 		host.tap("btnSearch");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
+		// with no points the objects button hides
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.btnShowGeoObjects).getVisibility());
 
 		// layers checked in the layers menu show their points when the menu closes
 		host.tap("btnLayers");
