@@ -153,6 +153,11 @@ public class MapPageTest {
 		host.tap("map=59.6012,36.2902");
 		assertEquals(LanguageManager.getInstance().getKeyValue("@my_position"), popupTitle(page));
 
+		// the shrine button centres on the shrine
+		host.tap("btnShrine");
+		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		assertEquals(59.6149, centre.getX(), 1e-6);
+
 		// a long tap on the map opens the long-tap menu; Back closes it
 		host.tap("longtap=59.58,36.3");
 		View longTapMenu = page.findViewById(R.id.llayLongClickMenuBack);
