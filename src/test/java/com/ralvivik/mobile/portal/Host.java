@@ -389,6 +389,16 @@ public class Host {
 	}
 
 	/**
+	 * A field of the map page's portlet: its data sources and markers, which it shows only on the map.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T mapField(Activity page, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = com.ralvivik.samaMap.TransparentMapAdvancePortlet.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(page);
+	}
+
+	/**
 	 * A data SMS to the map's port as the radio broadcasts it: a GSM SMS-DELIVER PDU with 8-bit
 	 * data and a port-addressing header. The radio's intent also has the data sms://<host>:8998;
 	 * Robolectric keeps only the actions of a manifest receiver's filter, so here it goes without.

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvivik.samaMap.TransparentMapAdvancePortlet;
 import com.renvinor.core.MapPos;
 import com.renvinor.datasources.LocalVectorDataSource;
 
@@ -21,7 +20,6 @@ import com.saba.R;
 
 import exir.language.LanguageManager;
 import java.io.File;
-import java.lang.reflect.Field;
 import exir.pageManager.ExirMapAdvancePage;
 import exir.systemCommand.ExirSystemCommandRunner;
 
@@ -197,9 +195,7 @@ public class MapPageTest {
 	}
 
 	private static String popupTitle(ExirMapAdvancePage page) throws Exception {
-		Field f = TransparentMapAdvancePortlet.class.getDeclaredField("markerLayerDataSource");
-		f.setAccessible(true);
-		com.renvinor.wrappedcommons.VectorElementVector all = ((LocalVectorDataSource) f.get(page)).getAll();
+		com.renvinor.wrappedcommons.VectorElementVector all = Host.<LocalVectorDataSource> mapField(page, "markerLayerDataSource").getAll();
 		for (int i = 0; i < all.size(); i++)
 			if (all.get(i) instanceof com.renvinor.vectorelements.BalloonPopup)
 				return ((com.renvinor.vectorelements.BalloonPopup) all.get(i)).getTitle();
@@ -207,8 +203,6 @@ public class MapPageTest {
 	}
 
 	private static long elements(ExirMapAdvancePage page, String dataSource) throws Exception {
-		Field f = TransparentMapAdvancePortlet.class.getDeclaredField(dataSource);
-		f.setAccessible(true);
-		return ((LocalVectorDataSource) f.get(page)).getAll().size();
+		return Host.<LocalVectorDataSource> mapField(page, dataSource).getAll().size();
 	}
 }

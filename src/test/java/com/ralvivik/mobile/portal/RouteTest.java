@@ -17,7 +17,6 @@ import com.saba.R;
 import exir.language.LanguageManager;
 import exir.pageManager.ExirMapAdvancePage;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class RouteTest {
 		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		route(host, page, A, B);
+		route(host, A, B);
 		assertEquals(1, elements(page, "routeLayerDataSource").size());
 		assertTrue(elements(page, "routeLayerDataSource").get(0).getMetaDataElement("ClickText").contains("\u06a9\u06cc\u0644\u0648\u0645\u062a\u0631"));
 		assertEquals(total + " 3.9" + km, desc.getText().toString());
@@ -70,7 +69,7 @@ public class RouteTest {
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.llayRoute).getVisibility());
 
 		// three points offline: leg by leg, and the panel shows the whole distance
-		route(host, page, A, C, B);
+		route(host, A, C, B);
 		assertEquals(2, elements(page, "routeLayerDataSource").size());
 		assertEquals(total + " 3.9" + km, desc.getText().toString());
 		host.tap("btnRoute");
@@ -78,22 +77,22 @@ public class RouteTest {
 		// online, on a phone in Persian: the route and its alternate; the panel shows the route's own distance
 		java.util.Locale.setDefault(new java.util.Locale("fa"));
 		shadowOf(cm).setActiveNetworkInfo(network);
-		route(host, page, A, B);
+		route(host, A, B);
 		assertEquals(2, elements(page, "routeLayerDataSource").size());
 		assertEquals(total + String.format(" %.1f", 3.9) + km, desc.getText().toString());
 		host.tap("btnRoute");
 
 		// three points: the route through them, the direct one, and each pin's address
-		route(host, page, A, C, B);
+		route(host, A, C, B);
 		assertEquals(2, elements(page, "routeLayerDataSource").size());
 		assertTrue(desc.getText().toString().startsWith(total + String.format(" %.1f", 3.9)));
-		List<Marker> pins = routeMarkers(page);
+		List<Marker> pins = Host.mapField(page, "routeMarkers");
 		assertEquals("1: \u062e\u0631\u0627\u0633\u0627\u0646 \u0631\u0636\u0648\u06cc, \u0645\u0634\u0647\u062f, \u062e\u06cc\u0627\u0628\u0627\u0646 \u0627\u0645\u0627\u0645", pins.get(0).getMetaDataElement("ClickText"));
 		host.tap("btnRoute");
 
 		// the routing server does not answer
 		server.stop();
-		route(host, page, A, B);
+		route(host, A, B);
 		assertEquals("\u062e\u0637\u0627", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, elements(page, "routeLayerDataSource").size());
 	}
@@ -101,7 +100,7 @@ public class RouteTest {
 	/**
 	 * The route button, a tap on the map at each point, the route button again.
 	 */
-	private static void route(Host host, ExirMapAdvancePage page, double[]... points) {
+	private static void route(Host host, double[]... points) {
 		host.tap("btnRoute");
 		for (double[] p : points)
 			host.tap("map=" + p[0] + "," + p[1]);
@@ -110,21 +109,11 @@ public class RouteTest {
 	}
 
 	private static List<com.renvinor.vectorelements.VectorElement> elements(ExirMapAdvancePage page, String dataSource) throws Exception {
-		LocalVectorDataSource source = (LocalVectorDataSource) field(page, dataSource);
+		LocalVectorDataSource source = Host.mapField(page, dataSource);
 		List<com.renvinor.vectorelements.VectorElement> all = new java.util.ArrayList<com.renvinor.vectorelements.VectorElement>();
 		for (int i = 0; i < source.getAll().size(); i++)
 			all.add(source.getAll().get(i));
 		return all;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<Marker> routeMarkers(ExirMapAdvancePage page) throws Exception {
-		return (List<Marker>) field(page, "routeMarkers");
-	}
-
-	private static Object field(ExirMapAdvancePage page, String name) throws Exception {
-		Field f = com.ralvivik.samaMap.TransparentMapAdvancePortlet.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(page);
-	}
 }

@@ -14,7 +14,6 @@ import com.renvinor.vectorelements.Marker;
 import exir.language.LanguageManager;
 import exir.pageManager.ExirMapAdvancePage;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,7 @@ public class SmsPositionTest {
 		host.tap("notification");
 		host.tap("\u0628\u0644\u0647");
 		assertTrue(host.current() == page);
-		Marker friend = friendMarker(page);
+		Marker friend = Host.mapField(page, "friendMarker");
 		assertTrue(friend.isVisible());
 		assertEquals("09351112233", friend.getMetaDataElement("ClickText"));
 		// the map centres on the friend
@@ -67,7 +66,7 @@ public class SmsPositionTest {
 		// a rotation keeps the friend's marker
 		host.tap("recreate");
 		page = (ExirMapAdvancePage) host.current();
-		assertTrue(friendMarker(page).isVisible());
+		assertTrue(Host.<Marker> mapField(page, "friendMarker").isVisible());
 
 		// a payload that is no position is dropped: the map stays
 		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
@@ -78,11 +77,5 @@ public class SmsPositionTest {
 		assertEquals(59.5, at.getX(), 1e-6);
 		assertTrue(host.current() == page);
 		assertFalse(page.isFinishing());
-	}
-
-	private static Marker friendMarker(ExirMapAdvancePage page) throws Exception {
-		Field f = com.ralvivik.samaMap.TransparentMapAdvancePortlet.class.getDeclaredField("friendMarker");
-		f.setAccessible(true);
-		return (Marker) f.get(page);
 	}
 }
