@@ -78,7 +78,8 @@ public class ExirWorkflowEngine {
 	}
 
 	/**
-	 * Enters a state: shows its page, again if it was shown before.
+	 * Enters a state: shows its page again while that page is still open (the user came back to
+	 * it); a page that was closed is made anew, with the variables' current values.
 	 */
 	public void runState(Object stateId, Object commandRunner, Object params) {
 		XmlNode state = workflow.findInChild("id", String.valueOf(stateId));
@@ -90,12 +91,14 @@ public class ExirWorkflowEngine {
 		String pageId = state.getAttribute("page");
 		ExirPageProvider provider = module.getPageProvider();
 		ExirPageHolder shown = shownPages.get(pageId);
-		if (shown != null && provider.androidGetVisitedPages().contains(shown)) {
+		if (shown != null && shown.androidGetPage() != null && !shown.androidGetPage().isFinishing()
+				&& provider.androidGetVisitedPages().contains(shown)) {
 			action.holder = shown;
 			shown.setAction(action);
 			shown.showPage();
 			return;
 		}
+		provider.androidGetVisitedPages().remove(shown);
 		action.holder = provider.getHolder(pageId, action, variables, module.createMasterPage(provider.getPage(pageId)));
 		shownPages.put(pageId, action.holder);
 	}

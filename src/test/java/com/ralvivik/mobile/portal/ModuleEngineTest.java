@@ -37,6 +37,11 @@ public class ModuleEngineTest {
 		assertTrue(host.texts().contains("\u062a\u0627\u06cc\u06cc\u062f"));
 		host.tap("back");
 		assertEquals("\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc", host.current().getTitle().toString());
+		// the detail page entered again: shown anew, with the variable's current value
+		host.tap("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628 \u06f1\u06f7:\u06f2\u06f1");
+		assertEquals("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628", host.current().getTitle().toString());
+		host.tap("back");
+		assertEquals("\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc", host.current().getTitle().toString());
 
 		host.tap("\u0630\u06a9\u0631\u0634\u0645\u0627\u0631");
 		assertTrue(host.current() instanceof ZekrCounter);
