@@ -159,7 +159,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "push=JSON" receives a push, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -193,13 +193,25 @@ public class Host {
 			settle(700);
 			return;
 		}
+		if (what.startsWith("push=")) {
+			// a push as the push server's client delivers it: the JSON under com.parse.Data
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.parse.push.intent.RECEIVE")
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName())
+					.putExtra("com.parse.Data", what.substring("push=".length())));
+			settle(700);
+			return;
+		}
 		if (what.equals("notification")) {
 			android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
 			if (all.isEmpty())
 				throw new IllegalArgumentException("no notification to tap");
-			launch(shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent());
+			try {
+				all.get(all.size() - 1).contentIntent.send();
+			} catch (android.app.PendingIntent.CanceledException e) {
+				throw new IllegalStateException(e);
+			}
 			nm.cancelAll();
 			settle(2500);
 			return;

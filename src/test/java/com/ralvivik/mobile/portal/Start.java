@@ -25,6 +25,8 @@ public class Start {
 
 	private int step;
 	private String lastToast;
+	private String lastPushAlert;
+	private android.app.Notification lastNotification;
 	private Object lastSms;
 
 	private void show(Host host, String after) throws Exception {
@@ -40,6 +42,16 @@ public class Start {
 		if (host.toast() != null && !host.toast().equals(lastToast))
 			System.out.println("   toast: " + host.toast());
 		lastToast = host.toast();
+		String pushAlert = exir.systemCommand.ExirSystemCommandRunner.androidGetSetting(null, "pushAlert");
+		if (pushAlert != null && !pushAlert.equals(lastPushAlert))
+			System.out.println("   setting pushAlert: " + pushAlert);
+		lastPushAlert = pushAlert;
+		java.util.List<android.app.Notification> all = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) a
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		android.app.Notification n = all.isEmpty() ? null : all.get(all.size() - 1);
+		if (n != null && n != lastNotification)
+			System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+		lastNotification = n;
 		org.robolectric.shadows.ShadowSmsManager.DataMessageParams sms = org.robolectric.Shadows
 				.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentDataMessageParams();
 		if (sms != null && sms != lastSms)

@@ -8,10 +8,12 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import android.widget.TextView;
+import android.SabaInternetConnectionProvidor;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.engine.MobileSettings;
 import com.ralvivik.mobile.portal.pages.advanceMenu.CircularMenu;
+import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 import com.ralvivik.mobile.portal.update.UpdateMenuPage;
 import com.ralvivik.mobile.portal.utils.TextManager;
 
@@ -29,6 +31,7 @@ import sama.framework.graphics.ImageUtils;
 public class FirstPage extends Portlet {
 
 	private static FirstPage _Instance;
+	private static boolean updateChecked;
 
 	private CircularMenu menu;
 	private AlertDialog exitAlert;
@@ -55,6 +58,11 @@ public class FirstPage extends Portlet {
 		AppViewer.firstActivity = this;
 		initProject(getWindowManager(), MobileSettings.getInstance(), this);
 		loadMenu();
+		// once a launch, a check that nobody sees tells of new and updated services by a notification
+		if (!updateChecked && SabaInternetConnectionProvidor.checkInternetConnection()) {
+			updateChecked = true;
+			new NewOrUpdatedServicesPage().initLogic(1);
+		}
 	}
 
 	/**

@@ -34,6 +34,7 @@ public class CheckUpdatedServices {
 	private final LinkedList<XmlNode> newServices = new LinkedList<XmlNode>();
 	private final LinkedList<XmlNode> updatedServices = new LinkedList<XmlNode>();
 	private NewOrUpdatedServicesPage page;
+	private boolean hidden;
 
 	/**
 	 * The server's XML document at this path (below the service server's address).
@@ -95,7 +96,8 @@ public class CheckUpdatedServices {
 					check();
 				} catch (IOException e) {
 					e.printStackTrace();
-					page.showMessageForce(LanguageManager.getInstance().getKeyValue(LanguageManager.MSG_ERROR_IN_CONNECTION));
+					if (!hidden)
+						page.showMessageForce(LanguageManager.getInstance().getKeyValue(LanguageManager.MSG_ERROR_IN_CONNECTION));
 					page.finish();
 					return;
 				}
@@ -108,9 +110,10 @@ public class CheckUpdatedServices {
 	}
 
 	/**
-	 * As connect, for a page that is not showing.
+	 * As connect, for a page that is not showing: a failed connection is not told.
 	 */
 	public void connectHidden(NewOrUpdatedServicesPage page, boolean withUpdates) {
+		hidden = true;
 		connect(page, withUpdates);
 	}
 
