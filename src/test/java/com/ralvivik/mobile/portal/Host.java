@@ -42,6 +42,66 @@ public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+	public Host() {
+		// the device has a barcode scanner app, which the "result=" tap answers for
+		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+		android.content.IntentFilter scan = new android.content.IntentFilter("com.google.zxing.client.android.SCAN");
+		scan.addCategory(Intent.CATEGORY_DEFAULT);
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(scanner);
+		pm.addIntentFilterForActivity(scanner, scan);
+		Robolectric.setupContentProvider(MediaStoreHost.class, android.provider.MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The device's media store, as far as a camera's file Uri needs it: Android hands the camera
+	 * app a content Uri that it makes for the file (scan_file), and the camera app writes it.
+	 */
+	public static class MediaStoreHost extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, new android.net.Uri.Builder().scheme("content")
+					.authority(android.provider.MediaStore.AUTHORITY).path(path).build());
+			return out;
+		}
+
+		@Override
+		public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(new File(uri.getPath()), android.os.ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Starts the stand-in service server where the program's settings point (a loopback port).
 	 */
@@ -121,7 +181,9 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
-				launch(next);
+				// another app's activity (gallery, camera, scanner) is answered by the "result=" tap
+				if (next.getComponent() != null)
+					launch(next);
 				continue;
 			}
 			Activity top = current();
@@ -159,7 +221,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "push=JSON" receives a push, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "push=JSON" receives a push, "result=text" answers the other app that the page started (scanner, gallery, camera; "cancel" cancels), "longtap=name" long-taps a view, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -167,6 +229,21 @@ public class Host {
 			launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SplashPage.class))
 					.putExtra("defaultModule", Integer.parseInt(what.substring("defaultModule=".length()))));
 			settle(1000);
+			return;
+		}
+		if (what.startsWith("result=")) {
+			answer(what.substring("result=".length()));
+			settle(700);
+			return;
+		}
+		if (what.startsWith("longtap=") && !what.matches("longtap=[-\\d.]+,[-\\d.]+")) {
+			// a long tap on a view, named as a tap names it
+			String name = what.substring("longtap=".length());
+			View v = name.matches("@\\d+") ? imageButton(root(), Integer.parseInt(name.substring(1)), new int[1]) : find(root(), name);
+			if (v == null)
+				throw new IllegalArgumentException("nothing to tap named '" + name + "'");
+			v.performLongClick();
+			settle(700);
 			return;
 		}
 		if (what.startsWith("map=") || what.startsWith("longtap=")) {
@@ -252,6 +329,49 @@ public class Host {
 				touch(v);
 		}
 		settle(700);
+	}
+
+	/**
+	 * Answers the other app's activity that the activity in front started, as that app does:
+	 * "cancel" cancels it; the scanner hands the text as its SCAN_RESULT; the gallery hands the Uri
+	 * of a picture file that the host makes, and the camera writes that picture into the file that
+	 * its intent names.
+	 */
+	private void answer(String result) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current()).getNextStartedActivityForResult();
+		if (asked == null)
+			throw new IllegalArgumentException("no other app's activity to answer");
+		Intent data = null;
+		String action = asked.intent.getAction();
+		if (result.equals("cancel")) {
+			shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+			return;
+		} else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action))
+			photo((android.net.Uri) asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+		else if (Intent.ACTION_GET_CONTENT.equals(action)) {
+			data = new Intent().setData(android.net.Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), result + ".png")));
+			photo(data.getData());
+		} else
+			data = new Intent().putExtra("SCAN_RESULT", result).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+		shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, data);
+	}
+
+	/**
+	 * A picture such as a camera takes (a plain coloured field), written where the Uri names.
+	 */
+	private static void photo(android.net.Uri to) {
+		Bitmap bmp = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xff2e7d32);
+		try {
+			java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(to);
+			try {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
