@@ -165,6 +165,13 @@ public class MapPageTest {
 		host.tap("wait");
 		assertEquals(0, longTapMenu.getWidth());
 		assertFalse(page.isFinishing());
+		// its prayer-times row: the workflow's page for command 3, and back to the map
+		host.tap("longtap=59.58,36.3");
+		host.tap(LanguageManager.getInstance().getKeyValue("@prayer_times"));
+		assertEquals("\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc", host.current().getTitle().toString());
+		host.tap("back");
+		host.tap("wait");
+		assertTrue(host.current() == page);
 
 		// settings, update: the layers server's layers and points replace the database's
 		host.tap("btnSettings");

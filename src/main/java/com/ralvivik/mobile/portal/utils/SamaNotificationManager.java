@@ -1,12 +1,10 @@
 package com.ralvivik.mobile.portal.utils;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.update.UpdateMenuPage;
@@ -17,19 +15,12 @@ import com.saba.DefaultApp;
  */
 public class SamaNotificationManager {
 
-	private static final String CHANNEL = "updates";
 	private static final int UPDATE_NOTIFICATION = 1;
 
 	public void createUpdateNotification(String message) {
 		Context context = DefaultApp.myContext;
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL, UpdateMenuPage._UpdateString,
-					NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL);
-		} else
-			builder = new Notification.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context);
 		Intent open = new Intent(context, UpdateMenuPage.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(context.getString(R.string.app_name))
 				.setContentText(message).setAutoCancel(true)
