@@ -221,7 +221,7 @@ public class Host {
 	/**
 	 * Taps the visible view with this text (or this id name) in the dialog in front, else in the
 	 * activity in front; "@n" taps the n-th image button (a clickable view with no text), "back"
-	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "sms=number:text" receives a data SMS, "push=JSON" receives a push, "result=text" answers the other app that the page started (scanner, gallery, camera; "cancel" cancels), "longtap=name" long-taps a view, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
+	 * presses Back, "wait" lets 2.5 seconds pass, "recreate" rotates the activity in front, "map=lon,lat" taps the map there ("longtap=lon,lat" long), "gps=lon,lat" gives the device a GPS fix, "sms=number:text" receives a data SMS, "push=JSON" receives a push, "result=text" answers the other app that the page started (scanner, gallery, camera; "cancel" cancels), "longtap=name" long-taps a view, "notification" taps the latest notification, and "defaultModule=N" launches the app again with that extra (as a shortcut
 	 * to a service does).
 	 */
 	public void tap(String what) {
@@ -262,6 +262,21 @@ public class Host {
 			map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (what.startsWith("map=") ? 50 : 1500),
 					android.view.MotionEvent.ACTION_UP, p.getX(), p.getY(), 0));
 			settle(what.startsWith("map=") ? 300 : 2500);
+			return;
+		}
+		if (what.startsWith("gps=")) {
+			// a location fix from the device's GPS, at lon,lat
+			String[] ll = what.substring("gps=".length()).split(",");
+			android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.LOCATION_SERVICE);
+			shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+			android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+			fix.setLongitude(Double.parseDouble(ll[0]));
+			fix.setLatitude(Double.parseDouble(ll[1]));
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).simulateLocation(fix);
+			settle(1500);
 			return;
 		}
 		if (what.startsWith("sms=")) {
@@ -435,9 +450,16 @@ public class Host {
 	}
 
 	/**
-	 * Types into the text field under the caption that starts with this text, or with this hint.
+	 * Types into the text field with this id name, else under the caption that starts with this
+	 * text, or with this hint.
 	 */
 	public void type(String caption, String text) {
+		View named = find(root(), caption);
+		if (named instanceof android.widget.EditText) {
+			((TextView) named).setText(text);
+			settle(100);
+			return;
+		}
 		List<View> views = new ArrayList<View>();
 		flatten(root(), views);
 		boolean armed = false;

@@ -37,6 +37,11 @@ public class Start {
 			return;
 		for (String text : host.texts())
 			System.out.println("   " + text);
+		if (a.findViewById(R.id.mapView) instanceof com.renvinor.ui.MapView) {
+			com.renvinor.ui.MapView map = (com.renvinor.ui.MapView) a.findViewById(R.id.mapView);
+			com.renvinor.core.MapPos c = map.getOptions().getBaseProjection().toWgs84(map.getFocusPos());
+			System.out.println(String.format(java.util.Locale.ROOT, "   map centre: %.4f,%.4f", c.getX(), c.getY()));
+		}
 		for (String item : host.menu())
 			System.out.println("   [menu] " + item);
 		if (host.toast() != null && !host.toast().equals(lastToast))
