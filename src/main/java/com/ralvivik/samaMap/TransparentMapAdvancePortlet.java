@@ -457,7 +457,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 				
 	private void loadMapLayout(){
 		// The position is given as (lon, lat) for the projection.
-		MapPos shrinePos = mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(49.9864735,36.281338));
+		MapPos shrinePos = mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.6149,36.288));
 		mapView.setFocusPos(shrinePos, 1);
 		
 		initLongClick();
@@ -857,9 +857,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		clearMarkers();
 		String searchPharase = etSearch.getText().toString();
 		searchPharase = com.ralvivik.mobile.portal.utils.MobileStringUtils.correctFarsiString(searchPharase);
+		setMapState(MapState.SEARCH);
 		if (searchPharase.length() > 0)
 			geoLayers.search(searchPharase, currentLang.languageIndex);
-		setMapState(MapState.SEARCH);
 	}
 	
 	private OnClickListener getMyPlaceOnClickListener(){

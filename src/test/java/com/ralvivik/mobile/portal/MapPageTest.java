@@ -55,6 +55,8 @@ public class MapPageTest {
 		assertTrue(host.openInstalled(108, 11) instanceof ExirMapAdvancePage);
 		ExirMapAdvancePage page = (ExirMapAdvancePage) host.current();
 		host.tap("wait");
+		// it opens on the shrine
+		assertEquals(59.6149, page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos()).getX(), 1e-6);
 		TextView zoom = (TextView) page.findViewById(R.id.tvZoomLevel);
 		int before = Integer.parseInt(zoom.getText().toString());
 
@@ -69,6 +71,10 @@ public class MapPageTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), page.getPackageName() + "/city.mob").isFile());
 		assertEquals(7, page.mapView.getLayers().count());
 
+		// a first search that finds nothing says so
+		((TextView) page.findViewById(R.id.etSearch)).setText("nowhere");
+		host.tap("btnSearch");
+		assertEquals(LanguageManager.getInstance().getKeyValue("@point_not_found"), ShadowToast.getTextOfLatestToast());
 		// with no language chosen the map searches the English names of the layer database
 		((TextView) page.findViewById(R.id.etSearch)).setText("Shrine");
 		host.tap("btnSearch");
