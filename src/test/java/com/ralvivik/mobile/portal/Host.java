@@ -239,7 +239,7 @@ public class Host {
 		if (what.startsWith("longtap=") && !what.matches("longtap=[-\\d.]+,[-\\d.]+")) {
 			// a long tap on a view, named as a tap names it
 			String name = what.substring("longtap=".length());
-			View v = name.matches("@\\d+") ? imageButton(root(), Integer.parseInt(name.substring(1)), new int[1]) : find(root(), name);
+			View v = view(name);
 			if (v == null)
 				throw new IllegalArgumentException("nothing to tap named '" + name + "'");
 			v.performLongClick();
@@ -294,9 +294,7 @@ public class Host {
 			return;
 		}
 		if (what.equals("notification")) {
-			android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-			List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+			List<android.app.Notification> all = notifications();
 			if (all.isEmpty())
 				throw new IllegalArgumentException("no notification to tap");
 			try {
@@ -304,7 +302,8 @@ public class Host {
 			} catch (android.app.PendingIntent.CanceledException e) {
 				throw new IllegalStateException(e);
 			}
-			nm.cancelAll();
+			((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
 			settle(2500);
 			return;
 		}
@@ -325,7 +324,7 @@ public class Host {
 			else
 				current().onBackPressed();
 		} else {
-			View v = what.matches("@\\d+") ? imageButton(root(), Integer.parseInt(what.substring(1)), new int[1]) : find(root(), what);
+			View v = view(what);
 			if (v == null) {
 				android.view.MenuItem item = menuItem(what);
 				if (item == null)
@@ -347,6 +346,21 @@ public class Host {
 	}
 
 	/**
+	 * The view that a tap names: "@n" the n-th image button, else a text or an id name.
+	 */
+	private View view(String name) {
+		return name.matches("@\\d+") ? imageButton(root(), Integer.parseInt(name.substring(1)), new int[1]) : find(root(), name);
+	}
+
+	/**
+	 * The notifications posted, the latest last.
+	 */
+	public static List<android.app.Notification> notifications() {
+		return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/**
 	 * Answers the other app's activity that the activity in front started, as that app does:
 	 * "cancel" cancels it; the scanner hands the text as its SCAN_RESULT; the gallery hands the Uri
 	 * of a picture file that the host makes, and the camera writes that picture into the file that
@@ -357,18 +371,18 @@ public class Host {
 		if (asked == null)
 			throw new IllegalArgumentException("no other app's activity to answer");
 		Intent data = null;
+		int code = Activity.RESULT_OK;
 		String action = asked.intent.getAction();
-		if (result.equals("cancel")) {
-			shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-			return;
-		} else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action))
+		if (result.equals("cancel"))
+			code = Activity.RESULT_CANCELED;
+		else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action))
 			photo((android.net.Uri) asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
 		else if (Intent.ACTION_GET_CONTENT.equals(action)) {
 			data = new Intent().setData(android.net.Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), result + ".png")));
 			photo(data.getData());
 		} else
 			data = new Intent().putExtra("SCAN_RESULT", result).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
-		shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, data);
+		shadowOf(current()).receiveResult(asked.intent, code, data);
 	}
 
 	/**

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,11 +124,7 @@ public class MapPageTest {
 		View gps = page.findViewById(R.id.btnMyPossition);
 		assertEquals(R.drawable.gps_connecting, shadowOf(gps.getBackground()).getCreatedFromResId());
 		// a fix in follow mode centres the map on it
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(36.2901);
-		fix.setLongitude(59.6012);
-		shadowOf(lm).simulateLocation(fix);
+		host.tap("gps=59.6012,36.2901");
 		host.tap("wait");
 		assertEquals(R.drawable.gps_receiving, shadowOf(gps.getBackground()).getCreatedFromResId());
 		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
@@ -140,12 +134,8 @@ public class MapPageTest {
 		assertEquals(R.drawable.gps_disconnected, shadowOf(gps.getBackground()).getCreatedFromResId());
 		// out of follow mode the map stays, and the my-place button centres on the last fix
 		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
-		fix = new Location(fix);
-		fix.setLatitude(36.2902);
 		host.tap("wait");
-		fix.setTime(fix.getTime() + 5000);
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(fix);
+		host.tap("gps=59.6012,36.2902");
 		host.tap("wait");
 		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
 		assertEquals(59.5, centre.getX(), 1e-6);

@@ -37,9 +37,10 @@ public class Start {
 			return;
 		for (String text : host.texts())
 			System.out.println("   " + text);
-		if (a.findViewById(R.id.mapView) instanceof com.renvinor.ui.MapView) {
-			com.renvinor.ui.MapView map = (com.renvinor.ui.MapView) a.findViewById(R.id.mapView);
-			com.renvinor.core.MapPos c = map.getOptions().getBaseProjection().toWgs84(map.getFocusPos());
+		android.view.View map = a.findViewById(R.id.mapView);
+		if (map instanceof com.renvinor.ui.MapView) {
+			com.renvinor.ui.MapView m = (com.renvinor.ui.MapView) map;
+			com.renvinor.core.MapPos c = m.getOptions().getBaseProjection().toWgs84(m.getFocusPos());
 			System.out.println(String.format(java.util.Locale.ROOT, "   map centre: %.4f,%.4f", c.getX(), c.getY()));
 		}
 		for (String item : host.menu())
@@ -51,8 +52,7 @@ public class Start {
 		if (pushAlert != null && !pushAlert.equals(lastPushAlert))
 			System.out.println("   setting pushAlert: " + pushAlert);
 		lastPushAlert = pushAlert;
-		java.util.List<android.app.Notification> all = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) a
-				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		java.util.List<android.app.Notification> all = Host.notifications();
 		android.app.Notification n = all.isEmpty() ? null : all.get(all.size() - 1);
 		if (n != null && n != lastNotification)
 			System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));

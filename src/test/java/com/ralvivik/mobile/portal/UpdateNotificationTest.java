@@ -2,11 +2,8 @@ package com.ralvivik.mobile.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.update.UpdateMenuPage;
@@ -15,7 +12,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.serviceserver.ServiceServer;
 
@@ -33,8 +29,7 @@ public class UpdateNotificationTest {
 			Host host = new Host();
 			host.launch(SplashPage.class);
 			host.settle(3000);
-			List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			List<Notification> all = Host.notifications();
 			assertEquals(1, all.size());
 			// nine services on the server, none installed
 			assertEquals("\u06f9 \u0645\u0627\u0698\u0648\u0644 \u062c\u062f\u06cc\u062f   \u0645\u0648\u062c\u0648\u062f \u0645\u06cc\u200c\u0628\u0627\u0634\u062f",
