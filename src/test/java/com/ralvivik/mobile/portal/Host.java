@@ -356,8 +356,11 @@ public class Host {
 	 * The notifications posted, the latest last.
 	 */
 	public static List<android.app.Notification> notifications() {
-		return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+		List<android.app.Notification> all = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		// the shadow's map keeps its keys' hash order, not the order of posting
+		all.sort(java.util.Comparator.comparingLong(n -> n.when));
+		return all;
 	}
 
 	/**

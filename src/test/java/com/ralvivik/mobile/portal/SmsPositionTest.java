@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.telephony.SmsManager;
 
+import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.renvinor.core.MapPos;
 import com.renvinor.vectorelements.Marker;
 
@@ -21,17 +22,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.serviceserver.ServiceServer;
+
 /**
- * The map page's long-tap menu sends the map's position as a data SMS; a friend's position that
- * arrives as a data SMS on the map's port leads through the notification and AlertMessage to the
- * friend's marker on the map (kept over a rotation), and a bad payload is dropped.
+ * The map page, opened from the first page (whose start posts the update notification): its
+ * long-tap menu sends the map's position as a data SMS; a friend's position that arrives as a
+ * data SMS on the map's port leads through its notification and AlertMessage to the friend's
+ * marker on the map (kept over a rotation), and a bad payload is dropped.
  */
 @RunWith(PortalTestRunner.class)
 public class SmsPositionTest {
 
 	@Test
 	public void positionIsSentAndAFriendsPositionIsShown() throws Exception {
+		ServiceServer server = Host.startServiceServer();
 		Host host = new Host();
+		host.launch(SplashPage.class);
+		host.settle(3000);
 		assertTrue(host.openInstalled(108, 11) instanceof ExirMapAdvancePage);
 		ExirMapAdvancePage page = (ExirMapAdvancePage) host.current();
 		host.tap("wait");
@@ -77,5 +84,6 @@ public class SmsPositionTest {
 		assertEquals(59.5, at.getX(), 1e-6);
 		assertTrue(host.current() == page);
 		assertFalse(page.isFinishing());
+		server.stop();
 	}
 }

@@ -26,7 +26,7 @@ public class Start {
 	private int step;
 	private String lastToast;
 	private String lastPushAlert;
-	private android.app.Notification lastNotification;
+	private java.util.List<android.app.Notification> lastNotifications = java.util.Collections.emptyList();
 	private Object lastSms;
 
 	private void show(Host host, String after) throws Exception {
@@ -53,10 +53,10 @@ public class Start {
 			System.out.println("   setting pushAlert: " + pushAlert);
 		lastPushAlert = pushAlert;
 		java.util.List<android.app.Notification> all = Host.notifications();
-		android.app.Notification n = all.isEmpty() ? null : all.get(all.size() - 1);
-		if (n != null && n != lastNotification)
-			System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
-		lastNotification = n;
+		for (android.app.Notification n : all)
+			if (!lastNotifications.contains(n))
+				System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+		lastNotifications = all;
 		org.robolectric.shadows.ShadowSmsManager.DataMessageParams sms = org.robolectric.Shadows
 				.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentDataMessageParams();
 		if (sms != null && sms != lastSms)
