@@ -570,6 +570,20 @@ public class Host {
 	}
 
 	/**
+	 * The map's centre as longitude (x) and latitude (y).
+	 */
+	public static com.renvinor.core.MapPos mapCentre(com.renvinor.ui.MapView map) {
+		return map.getOptions().getBaseProjection().toWgs84(map.getFocusPos());
+	}
+
+	/**
+	 * Moves the map's centre to this longitude and latitude at once.
+	 */
+	public static void moveMap(com.renvinor.ui.MapView map, double lon, double lat) {
+		map.setFocusPos(map.getOptions().getBaseProjection().fromWgs84(new com.renvinor.core.MapPos(lon, lat)), 0);
+	}
+
+	/**
 	 * A data SMS to the map's port as the radio broadcasts it: a GSM SMS-DELIVER PDU with 8-bit
 	 * data and a port-addressing header. The radio's intent also has the data sms://<host>:8998;
 	 * Robolectric keeps only the actions of a manifest receiver's filter, so here it goes without.

@@ -54,7 +54,7 @@ public class MapPageTest {
 		ExirMapAdvancePage page = (ExirMapAdvancePage) host.current();
 		host.tap("wait");
 		// it opens on the shrine
-		assertEquals(59.6149, page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos()).getX(), 1e-6);
+		assertEquals(59.6149, Host.mapCentre(page.mapView).getX(), 1e-6);
 		TextView zoom = (TextView) page.findViewById(R.id.tvZoomLevel);
 		int before = Integer.parseInt(zoom.getText().toString());
 
@@ -127,20 +127,20 @@ public class MapPageTest {
 		host.tap("gps=59.6012,36.2901");
 		host.tap("wait");
 		assertEquals(R.drawable.gps_receiving, shadowOf(gps.getBackground()).getCreatedFromResId());
-		MapPos centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		MapPos centre = Host.mapCentre(page.mapView);
 		assertEquals(59.6012, centre.getX(), 1e-6);
 		assertEquals(36.2901, centre.getY(), 1e-6);
 		host.tap("btnMyPossition");
 		assertEquals(R.drawable.gps_disconnected, shadowOf(gps.getBackground()).getCreatedFromResId());
 		// out of follow mode the map stays, and the my-place button centres on the last fix
-		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
+		Host.moveMap(page.mapView, 59.5, 36.2);
 		host.tap("wait");
 		host.tap("gps=59.6012,36.2902");
 		host.tap("wait");
-		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		centre = Host.mapCentre(page.mapView);
 		assertEquals(59.5, centre.getX(), 1e-6);
 		host.tap("btnMyPlace");
-		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		centre = Host.mapCentre(page.mapView);
 		assertEquals(36.2902, centre.getY(), 1e-6);
 		// a tap on the my-place marker shows its popup, in the user's language
 		page.mapView.setZoom(15, 0);
@@ -149,7 +149,7 @@ public class MapPageTest {
 
 		// the shrine button centres on the shrine
 		host.tap("btnShrine");
-		centre = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		centre = Host.mapCentre(page.mapView);
 		assertEquals(59.6149, centre.getX(), 1e-6);
 
 		// a long tap on the map opens the long-tap menu; Back closes it

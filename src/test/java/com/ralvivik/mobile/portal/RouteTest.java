@@ -45,7 +45,7 @@ public class RouteTest {
 		host.tap("wait");
 		assertTrue(ShadowToast.showedToast(page.getString(R.string.offline_route_loaded)));
 		page.mapView.setZoom(14, 0);
-		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.612, 36.288)), 0);
+		Host.moveMap(page.mapView, 59.612, 36.288);
 		String total = LanguageManager.getInstance().getKeyValue("@total_distance");
 		String km = LanguageManager.getInstance().getKeyValue("@km");
 		TextView desc = (TextView) page.findViewById(R.id.tvRouteDesc);
@@ -60,9 +60,9 @@ public class RouteTest {
 		assertEquals(total + " 3.9" + km, desc.getText().toString());
 		// the panel's destination row centres the map on the route's end
 		host.tap("llayRouteTo");
-		MapPos focus = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		MapPos focus = Host.mapCentre(page.mapView);
 		assertEquals(B[1], focus.getY(), 1e-3);
-		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.612, 36.288)), 0);
+		Host.moveMap(page.mapView, 59.612, 36.288);
 		// the route button's next press clears the route
 		host.tap("btnRoute");
 		assertEquals(0, elements(page, "routeLayerDataSource").size());

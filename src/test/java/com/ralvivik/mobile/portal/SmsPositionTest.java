@@ -50,7 +50,7 @@ public class SmsPositionTest {
 		ShadowSmsManager.DataMessageParams sms = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
 		assertEquals("09121234567", sms.getDestinationAddress());
 		assertEquals(8998, sms.getDestinationPort());
-		MapPos focus = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		MapPos focus = Host.mapCentre(page.mapView);
 		assertEquals(focus.getX() + "," + focus.getY(), new String(sms.getData()));
 		// the radio reports the message sent
 		sms.getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
@@ -66,7 +66,7 @@ public class SmsPositionTest {
 		assertTrue(friend.isVisible());
 		assertEquals("09351112233", friend.getMetaDataElement("ClickText"));
 		// the map centres on the friend
-		MapPos at = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		MapPos at = Host.mapCentre(page.mapView);
 		assertEquals(59.6012, at.getX(), 1e-6);
 		assertEquals(36.2901, at.getY(), 1e-6);
 
@@ -76,11 +76,11 @@ public class SmsPositionTest {
 		assertTrue(Host.<Marker> mapField(page, "friendMarker").isVisible());
 
 		// a payload that is no position is dropped: the map stays
-		page.mapView.setFocusPos(page.mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(59.5, 36.2)), 0);
+		Host.moveMap(page.mapView, 59.5, 36.2);
 		host.tap("sms=09351112233:59.7,north");
 		host.tap("notification");
 		host.tap("\u0628\u0644\u0647");
-		at = page.mapView.getOptions().getBaseProjection().toWgs84(page.mapView.getFocusPos());
+		at = Host.mapCentre(page.mapView);
 		assertEquals(59.5, at.getX(), 1e-6);
 		assertTrue(host.current() == page);
 		assertFalse(page.isFinishing());

@@ -40,7 +40,7 @@ public class Start {
 		android.view.View map = a.findViewById(R.id.mapView);
 		if (map instanceof com.renvinor.ui.MapView) {
 			com.renvinor.ui.MapView m = (com.renvinor.ui.MapView) map;
-			com.renvinor.core.MapPos c = m.getOptions().getBaseProjection().toWgs84(m.getFocusPos());
+			com.renvinor.core.MapPos c = Host.mapCentre(m);
 			System.out.println(String.format(java.util.Locale.ROOT, "   map centre: %.4f,%.4f", c.getX(), c.getY()));
 		}
 		for (String item : host.menu())
