@@ -152,7 +152,7 @@ public class Host {
 				if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
 					ActivityController<? extends Activity> c = stack.remove(i);
 					stack.add(c);
-					c.newIntent(intent).start().resume();
+					c.newIntent(intent).restart().resume();
 					return c.get();
 				}
 		try {
@@ -190,7 +190,7 @@ public class Host {
 			if (top != null && top.isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
 				if (!stack.isEmpty())
-					stack.get(stack.size() - 1).start().resume();
+					stack.get(stack.size() - 1).restart().resume();
 				continue;
 			}
 			// one that finished after another came in front of it

@@ -28,7 +28,7 @@ import stubs.serviceserver.ServiceServer;
  * The map page, opened from the first page (whose start posts the update notification): its
  * long-tap menu sends the map's position as a data SMS; a friend's position that arrives as a
  * data SMS on the map's port leads through its notification and AlertMessage to the friend's
- * marker on the map (kept over a rotation), and a bad payload is dropped.
+ * marker on the map (kept over a rotation), and a bad payload is dropped, the next good one shown.
  */
 @RunWith(PortalTestRunner.class)
 public class SmsPositionTest {
@@ -84,6 +84,13 @@ public class SmsPositionTest {
 		assertEquals(59.5, at.getX(), 1e-6);
 		assertTrue(host.current() == page);
 		assertFalse(page.isFinishing());
+		// the next friend's position after it is shown again
+		host.tap("sms=09350000000:59.6180,36.2950");
+		host.tap("notification");
+		host.tap("\u0628\u0644\u0647");
+		at = Host.mapCentre(page.mapView);
+		assertEquals(59.6180, at.getX(), 1e-6);
+		assertEquals(36.2950, at.getY(), 1e-6);
 		server.stop();
 	}
 }
