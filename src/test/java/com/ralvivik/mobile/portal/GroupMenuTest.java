@@ -51,9 +51,11 @@ public class GroupMenuTest {
 		assertTrue(host.current() instanceof ExirListviewPage);
 		host.tap("back");
 		assertTrue(host.current() instanceof FirstPage);
-		// Back leaves the list for the circle, then asks to exit
+		// Back leaves the list for the circle, which takes the hidden one's place, then asks to exit
 		host.tap("back");
 		assertEquals(null, host.dialog());
+		// the header and one circle
+		assertEquals(2, ((android.view.ViewGroup) host.current().findViewById(R.id.circular_container)).getChildCount());
 		host.tap("back");
 		assertTrue(host.dialog() != null);
 	}

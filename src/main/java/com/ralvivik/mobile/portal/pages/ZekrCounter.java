@@ -105,6 +105,7 @@ public class ZekrCounter extends Portlet implements View.OnClickListener,
             AssetManager am = getResources().getAssets();
             InputStream is = am.open(img);
             d = Drawable.createFromStream(is, null);
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

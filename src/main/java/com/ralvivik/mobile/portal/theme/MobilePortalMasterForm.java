@@ -62,7 +62,7 @@ public class MobilePortalMasterForm extends MobilePortalMasterPage {
 			View v = layout.getChildAt(i);
 			// Nested groups are searched before any widget check, so the whole tree under the
 			// first child is visited.
-			if (ViewGroup.class.isAssignableFrom(v.getClass())) {
+			if (ViewGroup.class.isAssignableFrom(v.getClass()) && !(v instanceof SelectableListView)) {
 				setThemeForView((ViewGroup)v);
 			}else if (v instanceof TextView) {
 				TextView tv = (TextView)v;

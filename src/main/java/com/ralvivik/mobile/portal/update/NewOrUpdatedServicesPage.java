@@ -270,8 +270,9 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 						
 						String message = "";
 						// The two counts come from the server lists, not from items, which may
-						// hold fewer entries after unsupported services are skipped.
-						if ((newServicesCount + updatedServicesCount) == 1)
+						// hold fewer entries after unsupported services are skipped; then the
+						// counts are told.
+						if ((newServicesCount + updatedServicesCount) == 1 && items.size() == 1)
 						{
 							String nameOfModule = items.elementAt(0).toString();
 							String regex = "[^" + Pattern.quote("-") + "]*$";
@@ -292,7 +293,7 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 							}
 							message += nameOfModule;
 						}
-						else if ((newServicesCount + updatedServicesCount) > 1)
+						else if ((newServicesCount + updatedServicesCount) > 0)
 						{
 							if (newServicesCount > 0)
 							{
@@ -423,9 +424,8 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 				
 			}
 		});
-		dialog.show();
-		
 		dialog.setCancelable(false);
+		dialog.show();
 	}
 	
 	private void downloadNewService(int serviceId, boolean isUpdate)

@@ -42,10 +42,8 @@ public class SMSCommunication extends BroadcastReceiver {
                 } catch (Exception e) {
                 }
                 if (data != null) {
-                    // each payload byte is taken as one character
-                    for (int index = 0; index < data.length; ++index) {
-                        recMsgString += Character.toString((char) data[index]);
-                    }
+                    // the payload is decoded with the platform charset, as the sender encodes it
+                    recMsgString += new String(data);
                 }
                 fromAddress = recMsg.getOriginatingAddress();
             }

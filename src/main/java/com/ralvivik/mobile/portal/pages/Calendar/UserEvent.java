@@ -1,5 +1,7 @@
 package com.ralvivik.mobile.portal.pages.Calendar;
 
+import android.text.TextUtils;
+
 import sama.framework.calendar.Date;
 import sama.framework.calendar.DateUtils;
 
@@ -90,7 +92,7 @@ public class UserEvent {
     }
 
     /**
-     * Field values are appended as they are, and StringBuilder writes a null title or description
+     * Title and description are XML-escaped, and StringBuilder writes a null title or description
      * as the text "null".
      */
     public String toXmlFormat(){
@@ -100,8 +102,8 @@ public class UserEvent {
         // The ID is the clock time at serialization, so serializing the same event twice gives two
         // different IDs.
         xmlResult.append("<ID>").append(getNowInMillisecond()).append("</ID>");
-        xmlResult.append("<Title>").append(getTitle()).append("</Title>");
-        xmlResult.append("<Description>").append(getDescription()).append("</Description>");
+        xmlResult.append("<Title>").append(TextUtils.htmlEncode(String.valueOf(getTitle()))).append("</Title>");
+        xmlResult.append("<Description>").append(TextUtils.htmlEncode(String.valueOf(getDescription()))).append("</Description>");
         xmlResult.append("<JalaliDate>").append(getJalaliDate().toString()).append("</JalaliDate>");
         xmlResult.append("<GeorgianDate>").append(getGeorgianDate().toString()).append("</GeorgianDate>");
         xmlResult.append("<IslamicDate>").append(getIslamicDate().toString()).append("</IslamicDate>");

@@ -30,6 +30,8 @@ public class CircularButton extends FrameLayout
 
     private Bitmap mIcon;
 
+    private Drawable mIconDrawable;
+
     boolean isShowingTilte = false;
 
     public CircularButton(Context context) {
@@ -77,10 +79,12 @@ public class CircularButton extends FrameLayout
     public void setIconSrc(int src) {
         mImage = (ImageButton) findViewById(R.id.imageButton);
         mImage.setImageResource(src);
+        mIconDrawable = mImage.getDrawable();
     }
 
     /**
-     * The bitmap is kept so hideTitle can fade back to it.
+     * The bitmap is kept so hideTitle can fade back to it; without one it fades back to the
+     * resource icon.
      */
     public  void setIcon(Bitmap icon){
         mIcon = icon;
@@ -93,16 +97,16 @@ public class CircularButton extends FrameLayout
 
     /**
      * Cross-fades from the current drawable to bmp over duration ms, starting from transparent if
-     * none is set. Each call wraps the previous drawable as layer 0, so repeated calls nest
-     * TransitionDrawables.
+     * none is set. Layer 0 is the drawable the previous call faded to, so calls do not nest.
      */
     public void setIconSrc(Bitmap bmp, int duration) {
 
         mImage = (ImageButton) findViewById(R.id.imageButton);
 
         Drawable[] layers = new Drawable[2];
-        layers[0] = mImage.getDrawable() == null ? new ColorDrawable(getResources().getColor(android.R.color.transparent)) :  mImage.getDrawable();
-        layers[1] = new BitmapDrawable(getContext().getResources(), bmp);
+        Drawable current = mImage.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) mImage.getDrawable()).getDrawable(1) : mImage.getDrawable();
+        layers[0] = current == null ? new ColorDrawable(getResources().getColor(android.R.color.transparent)) :  current;
+        layers[1] = bmp == null && mIconDrawable != null ? mIconDrawable : new BitmapDrawable(getContext().getResources(), bmp);
 
         TransitionDrawable td = new TransitionDrawable(layers);
         mImage.setImageDrawable(td);

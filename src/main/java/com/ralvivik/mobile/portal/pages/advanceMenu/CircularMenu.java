@@ -395,6 +395,7 @@ public class CircularMenu {
 										// The depth is counted only once the hide ends and the
 										// child level is built.
 										innerGroup ++;
+										mainCircularContainer.removeView(menuItem);
 										loadChildItemsCircular(child);
 									}
 								});					
@@ -555,7 +556,9 @@ public class CircularMenu {
 				resetChildGroupList( parent);
 				mainCircularContainer.removeView(servicesViewGroup);
 				servicesViewGroup = null;
-				// Leaving a list reloads the level that was showing before it.
+				// Leaving a list reloads the level that was showing before it, in place of its
+				// hidden circle.
+				mainCircularContainer.removeView(menuItem);
 				loadChildItemsCircular(GetGroups(currentCatagoryId));
 				innerGroup--;
 				isShowServices = false;

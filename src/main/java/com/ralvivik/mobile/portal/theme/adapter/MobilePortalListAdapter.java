@@ -149,9 +149,9 @@ public class MobilePortalListAdapter<T> extends ArrayAdapter<T> {
         	ListViewItem currItem = (ListViewItem)items.elementAt(position); 
             String strText= MobileStringUtils.correctFarsiString(currItem.toString()).toString();
             
-            // Highlighting applies only to the default row and only when start is above 0, so a
-            // start of 0 or -1 never colors text.
-            if (defaultPosition == position && (selectedTextStart >= 0) && (selectedTextStart > 0)) {
+            // Highlighting applies only to the default row and only when start is 0 or more and the
+            // length is above 0, so a start of -1 never colors text.
+            if (defaultPosition == position && (selectedTextStart >= 0) && (selectedTextLength > 0)) {
             	Spannable spText = new SpannableStringBuilder(strText);
 				ForegroundColorSpan fcs = new ForegroundColorSpan(selectedTextColor);
 				// start + length must not exceed the text length, or setSpan throws. For example,
@@ -165,9 +165,11 @@ public class MobilePortalListAdapter<T> extends ArrayAdapter<T> {
             if (currItem.bmpIcon != null) {
             	holder.icon.setImageBitmap(currItem.bmpIcon);
             } else if ((currItem.urlIcon != null && currItem.urlIcon.length() > 0)) {
-            	lpImage.width = 100;
-            	lpImage.height = 100;
+            	holder.icon.getLayoutParams().width = 100;
+            	holder.icon.getLayoutParams().height = 100;
             	ImageUtils.asyncUrlImagetoImageView(holder.icon, (ListViewItem) currItem);
+            } else {
+            	holder.icon.setImageDrawable(null);
             }
 
         return convertView;

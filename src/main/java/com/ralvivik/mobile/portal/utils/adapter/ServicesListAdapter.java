@@ -76,7 +76,7 @@ public class ServicesListAdapter<T> extends ArrayAdapter<T> {
 
         ImageView imageView = (ImageView) rowView.findViewById(R.id.master_list_row_icon);
         imageView.setImageBitmap(getIcon(sItem));
-        GradientDrawable drawable = (GradientDrawable) rowView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) rowView.getBackground().mutate();
         if (position % 2 == 0) {
             drawable.setColor(Color.BLUE);
         } else {
