@@ -210,6 +210,7 @@ public class GeoLayerDatabase extends SQLiteOpenHelper {
             objects.add(geoObjectPoint);
             cursor.moveToNext();
         }
+        cursor.close();
         db.close();
         return objects;
     }
@@ -269,6 +270,7 @@ public class GeoLayerDatabase extends SQLiteOpenHelper {
             objects.add(point);
             cursor.moveToNext();
         }
+        cursor.close();
         db.close();
         return objects;
     }

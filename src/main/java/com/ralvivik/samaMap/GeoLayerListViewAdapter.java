@@ -180,12 +180,14 @@ public class GeoLayerListViewAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * A new source reuses the existing flags by position. Flags are added only when the new list
-     * is longer.
+     * A new source takes each layer's flag from its show list, so a flag follows its layer's id,
+     * not its position. Flags are added only when the new list is longer.
      */
     public void setGeoLayers(GeoLayers geoLayers) {
         this.geoLayers = geoLayers;
         notifyDataSetChanged();
+        for (int i = 0; i < geoLayers.getLayers().size(); i++)
+            mCheckedState.set(i, geoLayers.isShown(geoLayers.getLayers().get(i).getLayerId()));
     }
 
     static class geoLayerHolder {

@@ -46,6 +46,10 @@ public class GeoLayers {
 			showList.add(layerId);
 	}
 
+	public boolean isShown(int layerId) {
+		return showList.contains(layerId);
+	}
+
 	public void removeLayerFromShowList(Integer layerId) {
 		showList.remove(layerId);
 	}

@@ -438,23 +438,26 @@ public class SamaMapQuestApi {
 
             PointF point1 = p[0];
             PointF point2 = p[1];
+            // a failed lookup leaves no address of an earlier call
+            address1 = "";
+            address2 = "";
 
             try {
                 addresses = geocoder.getFromLocation(point1.x, point1.y, 1);
                 address1=addresses.get(0).getAddressLine(0);
                 // Joins the following address lines onto the first with commas.
-                for (int i = 1; i < addresses.get(0).getMaxAddressLineIndex(); ++i) {
+                for (int i = 1; i <= addresses.get(0).getMaxAddressLineIndex(); ++i) {
                     address1 += ("," + addresses.get(0).getAddressLine(i));
                 }
 
                 addresses = geocoder.getFromLocation(point2.x, point2.y, 1);
                 address2=addresses.get(0).getAddressLine(0);
-                for (int i = 1; i < addresses.get(0).getMaxAddressLineIndex(); ++i) {
+                for (int i = 1; i <= addresses.get(0).getMaxAddressLineIndex(); ++i) {
                     address2 += ("," + addresses.get(0).getAddressLine(i));
                 }
             } catch (IOException | IndexOutOfBoundsException e) {
                 // no address found: the route is still asked for
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return address1;

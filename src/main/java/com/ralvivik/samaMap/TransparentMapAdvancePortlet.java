@@ -1396,8 +1396,9 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// A new Timer is started for each zoom change, and the label updates
-							// 500 ms after the change.
+							// A new Timer replaces the last one for each zoom change, and the label
+							// updates 500 ms after the change.
+							changeTimer.cancel();
 							changeTimer = new Timer();
 							changeTimer.schedule((new TimerTask() {
 								@Override
@@ -1994,7 +1995,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 
 						// A null line means no route could be drawn; the error toast then clears
 						// the route.
-						Line line = createPolyline(startMarker.getGeometry().getCenterPos(), stopMarker.getGeometry().getCenterPos(),res);
+						Line line = res.hasErrors() ? null : createPolyline(startMarker.getGeometry().getCenterPos(), stopMarker.getGeometry().getCenterPos(),res);
 						if (line != null) {
 							routeLayerDataSource.add(line);
 							showRouteDescription(index, fromLat, fromLon, toLat, toLon, address1, address2, ( int) res.getDistance());
@@ -2284,10 +2285,16 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		super.onStart();
 
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		startGPS();
+	}
 	
 	@Override
 	protected void onStop(){
-		// GPS is released in onStop as well as onDestroy.
+		// GPS is released in onStop as well as onDestroy, and taken up again in onRestart.
 		GPSConnector.getInstance().Unload();
 		super.onStop();
 	}
@@ -2296,6 +2303,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 	 protected void onDestroy(){
 		super.onDestroy();
 		GPSConnector.getInstance().Unload();
+		if (smsSentReceiver != null)
+			unregisterReceiver(smsSentReceiver);
 	 }
 	 
 	 
@@ -2522,6 +2531,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		}
 		
 		
+		private BroadcastReceiver smsSentReceiver;
+
 		private void registerSmsReceiver(){
 			String SENT = "SMS_SENT";
 			// Each send reports its result through the "SMS_SENT" broadcast handled below. The
@@ -2529,7 +2540,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 			sentPI = PendingIntent.getBroadcast(context, 0,
 					new Intent(SENT), 0);
 			
-			registerReceiver(new BroadcastReceiver(){
+			registerReceiver(smsSentReceiver = new BroadcastReceiver(){
 				
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {

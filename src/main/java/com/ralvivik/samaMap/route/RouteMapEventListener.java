@@ -238,6 +238,8 @@ public abstract class RouteMapEventListener extends MapEventListener{
 		polygonStyleBuilder4.setColor(new Color(0xffff0000));
 		PolygonStyle polygonStyle4 = polygonStyleBuilder4.buildStyle(); 
 		((Polygon)vectorElement).setStyle(polygonStyle4);
+		// Remembered so the next parcel click can restore this one's style.
+		this.oldVectorElement = vectorElement;
 		String clickText = vectorElement.getMetaDataElement("ClickText");
 		String id = vectorElement.getMetaDataElement("Id");
 		String properties = vectorElement.getMetaDataElement("properties");
@@ -255,8 +257,6 @@ public abstract class RouteMapEventListener extends MapEventListener{
 
 		vectorDataSource.add(clickLabel);
 		oldClickLabel = clickLabel;
-		// Remembered so the next parcel click can restore this one's style.
-		this.oldVectorElement = vectorElement;
 		return true;
 	}	
 	public abstract void markerLabelClicked(int id);

@@ -174,6 +174,8 @@ public class MapPageTest {
 		host.tap(LanguageManager.getInstance().getKeyValue("@update"));
 		host.tap("wait");
 		assertTrue(page.findViewById(R.id.btnLayers).isEnabled());
+		// the checked Shrine and Library layers are not on the server, so none of its layers is checked
+		assertFalse(Host.<com.ralvivik.samaMap.GeoLayerListViewAdapter> mapField(page, "geoLayerListViewAdapter").getIsChecked(1));
 		((TextView) page.findViewById(R.id.etSearch)).setText("Bazaar");
 		host.tap("btnSearch");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("1"));
