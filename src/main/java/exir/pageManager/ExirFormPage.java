@@ -79,7 +79,7 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
             }
 
             createBase(savedInstanceState);
-            String pStyle = holder.androidMasterPageController.pageStyle;
+            String pStyle = holder.androidMasterPageController == null ? null : holder.androidMasterPageController.pageStyle;
 
             // pageStyle picks the layout; null or an unrecognised name falls back to form_page.
             if ( pStyle != null && pStyle.equals("stlogin")) {
@@ -180,8 +180,14 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
         AssetFileDescriptor fileDescriptor =
                 getContentResolver().openAssetFileDescriptor(selectedImage, "r");
 
-        return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),
+        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),
                 null , options);
+        try {
+            fileDescriptor.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
 
     }
 

@@ -594,8 +594,11 @@ public class ExirFormPageHolder extends ExirPageHolder
             }
             catch (Exception e) {
                 // An error in one parameter is logged and the loop moves on to the next parameter.
-                final String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
-                ExirDebugger.println("component class:" + componentClass);
+                try {
+                    final String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
+                    ExirDebugger.println("component class:" + componentClass);
+                }
+                catch (Exception ex) {}
                 e.printStackTrace();
             }
         }
@@ -630,13 +633,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
                 else if (this.page.masterPage != null) {
                     final ViewChild view = this.page.masterPage.findChildView(elementName);
-                    final ExirDataSource ds = paramValue.getDataSourceValue();
-                    if (ds != null) {
-                        view.setValue(ds);
-                    }
-                    else {
-                        view.setValue(paramValue.getStringValue());
-                    }
+                    ((View)view).setEnabled(Boolean.valueOf(paramValue.getStringValue()));
                 }
             }
             catch (Exception e) {
@@ -704,12 +701,9 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
                 else if (this.page.masterPage != null) {
                     final ViewChild view = this.page.masterPage.findChildView(elementName);
-                    final ExirDataSource ds = paramValue.getDataSourceValue();
-                    if (ds != null) {
-                        view.setValue(ds);
-                    }
-                    else {
-                        view.setValue(paramValue.getStringValue());
+                    final int visibility = Integer.valueOf(paramValue.getStringValue());
+                    if (visibility >= 0) {
+                        ((View)view).setVisibility(visibility);
                     }
                 }
             }
@@ -1183,8 +1177,11 @@ public class ExirFormPageHolder extends ExirPageHolder
                     paramValue.setStringValue(value);
                 }
                 catch (Exception e) {
-                    final String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
-                    ExirDebugger.println("component class:" + componentClass);
+                    try {
+                        final String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
+                        ExirDebugger.println("component class:" + componentClass);
+                    }
+                    catch (Exception ex) {}
                     e.printStackTrace();
                 }
             }
@@ -1333,7 +1330,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final EditText editText = (EditText)elementView;
             value = editText.getText().toString();
         }
-        else if (elementView instanceof TextView) {
+        else if (elementView instanceof TextView && !(elementView instanceof CheckBox)) {
             final TextView textView = (TextView)elementView;
             value = textView.getText().toString();
         }
@@ -1912,6 +1909,8 @@ public class ExirFormPageHolder extends ExirPageHolder
                             }
                             catch (Exception e2) {
                                 e2.printStackTrace();
+                                // a bad row is skipped
+                                ++elementsIndexInAllSections;
                                 continue;
                             }
                         }
@@ -2339,7 +2338,9 @@ public class ExirFormPageHolder extends ExirPageHolder
         final String isPassword = xmlElement.getAttribute(this, "isPassword");
         final String langMode = xmlElement.getAttribute(this, "language");
         String langMode2 = langMode;
-        langMode2 = langMode2.toLowerCase();
+        if (langMode2 != null) {
+            langMode2 = langMode2.toLowerCase();
+        }
         final String maxLength = xmlElement.getAttribute(this, "maxLength");
         final int maxLen = SamaUtils.toInt32(maxLength, Integer.MAX_VALUE);
         final String minLength = xmlElement.getAttribute(this, "minLength");
@@ -2764,10 +2765,10 @@ public class ExirFormPageHolder extends ExirPageHolder
                 final String title = xmlItem.getAttribute(this, "title");
                 final String id = xmlItem.getAttribute(this, "id");
                 final ListViewItem lItem = new ListViewItem(SamaUtils.toInt32(id), title);
-                // With inline items, selectedId becomes the position of the matching item, and
-                // addSpinner then looks that number up as an item id.
+                // With inline items, selectedId stays the id of the matching item, which
+                // addSpinner looks up as an item id.
                 if (SamaUtils.toInt32(defaultValue) == SamaUtils.toInt32(id)) {
-                    selectedId = i;
+                    selectedId = SamaUtils.toInt32(id);
                 }
                 items.addElement(lItem);
             }
@@ -2881,7 +2882,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                         this.showForce(dateBox);
                         return false;
                     }
-                    if (DateUtils.isValidDate(value3.toString())) {
+                    if (value3 == null || DateUtils.isValidDate(value3.toString())) {
                         continue;
                     }
                     final StringBuffer stringBuffer = new StringBuffer(dateBox.getTitleAsString());

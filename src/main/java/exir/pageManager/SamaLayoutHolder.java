@@ -3,6 +3,7 @@ package exir.pageManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -156,6 +157,7 @@ public class SamaLayoutHolder {
                     ExirDataSourceRow row = dataSource.getRowByIndex(lI);
                     String tmpDataSourceName = row.getFieldValue("datasourceName");
                     String androidElementId = row.getFieldValue("elementId");
+                    tmpDataSource = null;
                     if (tmpDataSourceName != null && tmpDataSourceName.length() > 0) {
                         if (tmpDataSourceName.startsWith("$") == true) {
                             ExirVariableValue dataSourceVariableValue = pageHolder.getExirLocalVariableProvidor().getValueByXMLName(tmpDataSourceName);
@@ -178,9 +180,12 @@ public class SamaLayoutHolder {
                         SamaElHolder.dataSource = tmpDataSource;
                         SamaElHolder.section=layoutCount;
                         SamaElHolder.elementId=androidElementId;
-                        // Reading starts at row layoutCount, so each new list row takes its data
-                        // from the row at its own position. The third row reads from index 2.
-                        SamaElHolder.update(layoutCount);
+                        // Reading continues where this element's holder in the last list row
+                        // stopped, so a new row takes the next section of rows.
+                        int startIndex = 0;
+                        if (layoutCount > 0)
+                            for (SamaElementHolder h : elementsHolder.get(layoutCount - 1)) if (androidElementId.equals(h.elementId)) startIndex = h.endIndex;
+                        SamaElHolder.update(startIndex);
                         list.add(SamaElHolder);
                     }
                 }
@@ -370,7 +375,8 @@ public class SamaLayoutHolder {
             int androidId = 0, androidIdLayout = 0;
             LayoutInflater inflater = page.getLayoutInflater();
             androidIdLayout = page.getResources().getIdentifier(fileName, "layout", page.getPackageName());
-            LinearLayout tmp = (LinearLayout) inflater.inflate(androidIdLayout, parent, true);
+            LinearLayout tmp = (LinearLayout) inflater.inflate(androidIdLayout, parent, false);
+            parent.addView(tmp);
             String tag = fileName + ":" + layoutCount;
             tmp.setTag(tag);
             samaLayoutViews.add(tmp);
@@ -394,10 +400,10 @@ public class SamaLayoutHolder {
                 int startIndex=0;
                 if (layoutCount>0)
                 {
-                    // Continues the data source where the previous copy's first holder stopped, so
-                    // the new copy shows the next section of rows.
+                    // Continues the data source where the previous copy's holder of this element
+                    // stopped, so the new copy shows the next section of rows.
                     ArrayList<SamaElementHolder> list=elementsHolder.get(layoutCount-1);
-                    startIndex=list.get(0).endIndex;
+                    for (SamaElementHolder h : list) if (elementId.equals(h.elementId)) startIndex=h.endIndex;
                 }
                 SamaElHolder.update(startIndex);
 
@@ -603,6 +609,8 @@ public class SamaLayoutHolder {
                 catch (Exception e)
                     {
                         e.printStackTrace();
+                        // a bad row is skipped
+                        index++;
                     }
 
             }
@@ -1017,11 +1025,11 @@ public class SamaLayoutHolder {
 
                 FilterResults results = new FilterResults();
 
-                // Matching runs over keys, the flattened values. The resulting indices become
-                // positions into elementsHolder.
+                // Matching runs over each row's values, so the resulting indices are positions
+                // into elementsHolder.
                 final ArrayList<String> list = keys;
 
-                int count = list.size();
+                int count = elementsHolder.size();
 
                 ArrayList<Integer> index = new ArrayList<Integer>(count);
                 final ArrayList<Integer> nlist;
@@ -1043,10 +1051,13 @@ public class SamaLayoutHolder {
                     index.clear();
                     for (int i=0; i<count; i++)
                     {
-                        String filterableString = list.get(i);
-                        if (filterableString.toLowerCase().contains(filterString))
+                        for (SamaElementHolder h : elementsHolder.get(i))
                         {
-                            index.add(i);
+                            String filterableString = TextUtils.join("\n", h.elementValues);
+                            if (filterableString.toLowerCase().contains(filterString) && !index.contains(i))
+                            {
+                                index.add(i);
+                            }
                         }
                     }
                     results.values = index;
@@ -1087,7 +1098,7 @@ public class SamaLayoutHolder {
 
             if (styeDropDown != null && styeDropDown.length() > 0) {
                 androidId = this.page.getResources().getIdentifier(styeDropDown, "layout", this.page.getPackageName());
-                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                dataAdapter.setDropDownViewResource(androidId);
             } else
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1132,8 +1143,9 @@ public class SamaLayoutHolder {
 
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    // The signal is chosen by the position in elementSignals.
-                    pageHolder.doSignal(samaElementHolder.elementSignals.get(arg2));
+                    // The signal is the one at the chosen value's place in elementValues, as the
+                    // position is one in the filtered suggestions.
+                    pageHolder.doSignal(samaElementHolder.elementSignals.get(samaElementHolder.elementValues.indexOf(arg0.getItemAtPosition(arg2))));
 
                 }
 
@@ -1145,6 +1157,8 @@ public class SamaLayoutHolder {
         } else if (samaElementHolder.elementView instanceof RadioGroup) {
             RadioGroup radioGroup = (RadioGroup) samaElementHolder.elementView;
             radioGroup.clearCheck();
+            // A refresh replaces the buttons of the last build.
+            radioGroup.removeAllViews();
             RadioButton r = null;
             int radioCount = samaElementHolder.elementValues.size();
             if (styleLayout != null && styleLayout.length() > 0) {
