@@ -166,11 +166,11 @@ public class ExirDataSource {
 									"id", null);
 							// Uses <= so the extra "id" slot at index fieldsCount is read too.
 							// Columns are looked up by name, so the select's column order does not
-							// matter.
+							// matter; a field left out of the select keeps a null value.
 							for (int fieldIndex = 0; fieldIndex <= fieldsCount; fieldIndex++) {
-								preparedRow[fieldIndex].value = cr
-										.getString(cr
-												.getColumnIndex(preparedRow[fieldIndex].fieldName));
+								int column = cr.getColumnIndex(preparedRow[fieldIndex].fieldName);
+								if (column >= 0)
+									preparedRow[fieldIndex].value = cr.getString(column);
 							}
 							ExirDataSourceRow row = new ExirDataSourceRow(this,
 									preparedRow);
@@ -188,8 +188,10 @@ public class ExirDataSource {
 
 					cr.close();
 					ds.closeDB();
-				} else
+				} else {
+					ds.closeDB();
 					_DataSourceManager.initDefaultRows(null, this);
+				}
 				isLoaded = true;
 			}
 		} else {

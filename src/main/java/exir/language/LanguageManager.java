@@ -146,6 +146,14 @@ public class LanguageManager extends ObjectManager {
                     dis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A broken file leaves no half-filled tables, so the next construction tries
+                    // again.
+                    _Languages = null;
+                    setKeys(null);
+                    try {
+                        dis.close();
+                    } catch (IOException e2) {
+                    }
                 }
             }
 

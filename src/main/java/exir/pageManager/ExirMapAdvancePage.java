@@ -284,7 +284,7 @@ public class ExirMapAdvancePage extends TransparentMapAdvancePortlet {
 		boolean status = true;
 
 		if (signal.contains(":")) {
-			String[] tokens = signal.split(":");
+			String[] tokens = signal.split(":", -1);
 			singanlStr = tokens[0];
 			signalValue = tokens[1];
 		} else {

@@ -293,7 +293,7 @@ public class ExirMenuPageHolder extends ExirFormPageHolder {
             txt.setTypeface(Settings.getInstance().getAndroidTextFont(context.getAssets()));
 
             // The row layout's background must be a GradientDrawable for this cast to work.
-            GradientDrawable drawable = (GradientDrawable) view.getBackground();
+            GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
 
             // Rows alternate: even positions are blue, odd positions are a tan color.
             if(position % 2 == 0)

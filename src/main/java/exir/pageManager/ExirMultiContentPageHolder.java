@@ -59,8 +59,9 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 	}
 
 	/**
-	 * Consecutive textPart values are joined into one buffer and flushed as a single text block. A
-	 * flush happens before an image, when alignment differs from preAlignment, and at the end.
+	 * Consecutive textPart values are joined into one buffer and flushed as a single text block with
+	 * their alignment. A flush happens before an image, before a part of another alignment, and at
+	 * the end.
 	 */
 	public void setContent() {
 		StringBuffer result = new StringBuffer();
@@ -76,8 +77,9 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 		String selectedTextColor = "";
 		
 		for (int i = 0; i < count; i++) {
-			// Alignment and the selection settings reset on every child, so a flush uses the
-			// values of the child being processed.
+			// Alignment and the selection settings reset on every child. A flush uses preAlignment,
+			// the alignment of the pending text, and the selection values of the child being
+			// processed.
 			alignment = "right";
 			XmlNode xmlPart = (XmlNode) xmlContent.children.elementAt(i);
 			selectedTextStart = -1;
@@ -110,15 +112,19 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 
 				String text = xmlPart.getAttribute(this, "value");
 				
-				// alignment was reset to "right" above, so preAlignment is always "right" here. A
-				// part with any other alignment therefore triggers the flush below.
-				preAlignment = alignment;
+				// preAlignment is the alignment of the text waiting in result, which is flushed
+				// with it before a part with another alignment joins.
 				alignment = xmlPart.getAttribute(this, "alignment");
 				
 				if (alignment == null)
 					alignment = "right";
 
-				
+				if (result.length() > 0 && alignment.compareTo(preAlignment) != 0) {
+					StringUtils.replaceString(result,"\\n", "\n ");
+					page.addTextToContent(result, layout, preAlignment, selectedTextStart ,selectedTextLength,selectedTextColor);
+					result = new StringBuffer();
+				}
+				preAlignment = alignment;
 				result = result.append(text);
 			} else if (xmlPart.nodeName.compareTo("image") == 0) {
 				if (result.length() > 0) {
@@ -127,7 +133,7 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 					StringUtils.replaceString(result,"\\n", "\n ");
 					
 					// Pending text is flushed first so it lands above the image in layout order.
-					page.addTextToContent(result, layout, alignment,selectedTextStart ,selectedTextLength,selectedTextColor);
+					page.addTextToContent(result, layout, preAlignment,selectedTextStart ,selectedTextLength,selectedTextColor);
 					result = new StringBuffer();
 				}
 				String imgPath = null;
@@ -159,11 +165,12 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 			}
 			
 			
-			// This flush includes the part just appended and uses that part's alignment.
+			// A text part has just set preAlignment to its alignment, so this flush no longer
+			// fires for it.
 			if (result.length() > 0 && alignment.compareTo(preAlignment) != 0) {
 				
 				StringUtils.replaceString(result,"\\n", "\n ");
-				page.addTextToContent(result, layout, alignment, selectedTextStart ,selectedTextLength,selectedTextColor);
+				page.addTextToContent(result, layout, preAlignment, selectedTextStart ,selectedTextLength,selectedTextColor);
 				result = new StringBuffer();
 			}
 		}
@@ -172,7 +179,7 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 		if (result.length() > 0) {
 			StringUtils.replaceString(result,"\\n", "\n ");
 			
-			page.addTextToContent(result, layout, alignment, selectedTextStart ,selectedTextLength,selectedTextColor);
+			page.addTextToContent(result, layout, preAlignment, selectedTextStart ,selectedTextLength,selectedTextColor);
 			result = new StringBuffer();
 		}
 		

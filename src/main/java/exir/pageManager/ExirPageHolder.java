@@ -393,6 +393,9 @@ public abstract class ExirPageHolder extends ExirGeneric{
 			}
 			
 			String strPos = xmlCommand.getAttribute(this, "position");			
+			// A command without a position counts as a right one, as elsewhere in this class.
+			if (strPos == null)
+				strPos = "right";
 			// Only positions ending in "bottom" or "right" go into the options menu, and every
 			// other position goes to addOtherMenu. Inside this branch strPos never equals "left",
 			// so bool1 is always false here.
@@ -422,6 +425,9 @@ public abstract class ExirPageHolder extends ExirGeneric{
 						SubMenu sm = menu.addSubMenu(0, commandId, 0, caption);
 						if(sm == null)
 							continue ;						
+						// The submenu is an item of the menu too, so it takes its entries.
+						menuShowAsAction.add(showAsAction);
+						menuActionViewClass.add(actionViewClass);
 						setIcon(sm, iconPath, caption);
 						androidCreateSubMenu(sm,xmlCommand, onlyRightScreen, defaultCommandId, i);	
 							
@@ -447,8 +453,8 @@ public abstract class ExirPageHolder extends ExirGeneric{
 	
 	/**
 	 * Relies on the i-th entries of menuShowAsAction and menuActionViewClass belonging to the i-th
-	 * item of the menu. Both lists grow only for plain items added in androidCreateOptionsMenu,
-	 * and nothing in this class clears them.
+	 * item of the menu. Both lists grow for the plain items and submenus added in
+	 * androidCreateOptionsMenu, and nothing in this class clears them.
 	 */
 	public void androidPrepareOptionsMenu(Menu menu) {
 		for (int i=0; i<menu.size(); i++) {
