@@ -108,7 +108,8 @@ public class ImageUtils {
 
 	/**
 	 * A null or blank name returns null. A cached, unrecycled bitmap is returned as the same
-	 * shared instance, so a caller that recycles it breaks it for every other holder.
+	 * shared instance, so a caller that recycles it breaks it for every other holder. A base64
+	 * entry is decoded again and its cached bitmap left to the callers that hold it.
 	 */
 	public static Bitmap getBitmapFromAsset(String strName, AssetManager assetManager) {
 		Bitmap bitmap = null;
@@ -125,11 +126,7 @@ public class ImageUtils {
 
 		if (bitmap != null) {
 			// base64 entries are never reused from the cache
-			if (strName.endsWith(".base64")) {
-				bitmap.recycle();
-			}
-
-			if (!bitmap.isRecycled()) {
+			if (!bitmap.isRecycled() && !strName.endsWith(".base64")) {
 				return bitmap;
 			} else {
 				imgTable.remove(strName);
@@ -418,8 +415,9 @@ public class ImageUtils {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
 			
@@ -626,6 +624,11 @@ public class ImageUtils {
 		InputStream is = getInputStream(inputStreamName, context.getAssets());
 		Drawable icon = Drawable.createFromResourceStream(resources, null, is,
 				inputStreamName, opts);
+		try {
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		return icon;
 	}
