@@ -120,6 +120,7 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 					alignment = "right";
 
 				if (result.length() > 0 && alignment.compareTo(preAlignment) != 0) {
+					
 					StringUtils.replaceString(result,"\\n", "\n ");
 					page.addTextToContent(result, layout, preAlignment, selectedTextStart ,selectedTextLength,selectedTextColor);
 					result = new StringBuffer();
@@ -162,16 +163,6 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 				
 				if(imgPath != null && imgPath.length() > 0)
 					page.addImageToContent(imgPath, layout,imgWidth,multiTouch);
-			}
-			
-			
-			// A text part has just set preAlignment to its alignment, so this flush no longer
-			// fires for it.
-			if (result.length() > 0 && alignment.compareTo(preAlignment) != 0) {
-				
-				StringUtils.replaceString(result,"\\n", "\n ");
-				page.addTextToContent(result, layout, preAlignment, selectedTextStart ,selectedTextLength,selectedTextColor);
-				result = new StringBuffer();
 			}
 		}
 

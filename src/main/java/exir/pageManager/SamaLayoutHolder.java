@@ -129,6 +129,17 @@ public class SamaLayoutHolder {
     }
 
 
+    /**
+     * Where the holder of this element in a layout copy stopped reading, or 0 if the copy has none.
+     */
+    private static int endIndexOf(ArrayList<SamaElementHolder> copy, String elementId) {
+        int endIndex = 0;
+        for (SamaElementHolder h : copy)
+            if (elementId.equals(h.elementId))
+                endIndex = h.endIndex;
+        return endIndex;
+    }
+
     public void addRow(String layoutsCount) {
 
         int tmpLayoutsCount = layoutCount;
@@ -182,10 +193,7 @@ public class SamaLayoutHolder {
                         SamaElHolder.elementId=androidElementId;
                         // Reading continues where this element's holder in the last list row
                         // stopped, so a new row takes the next section of rows.
-                        int startIndex = 0;
-                        if (layoutCount > 0)
-                            for (SamaElementHolder h : elementsHolder.get(layoutCount - 1)) if (androidElementId.equals(h.elementId)) startIndex = h.endIndex;
-                        SamaElHolder.update(startIndex);
+                        SamaElHolder.update(layoutCount > 0 ? endIndexOf(elementsHolder.get(layoutCount - 1), androidElementId) : 0);
                         list.add(SamaElHolder);
                     }
                 }
@@ -403,7 +411,7 @@ public class SamaLayoutHolder {
                     // Continues the data source where the previous copy's holder of this element
                     // stopped, so the new copy shows the next section of rows.
                     ArrayList<SamaElementHolder> list=elementsHolder.get(layoutCount-1);
-                    for (SamaElementHolder h : list) if (elementId.equals(h.elementId)) startIndex=h.endIndex;
+                    startIndex=endIndexOf(list, elementId);
                 }
                 SamaElHolder.update(startIndex);
 
@@ -1027,8 +1035,6 @@ public class SamaLayoutHolder {
 
                 // Matching runs over each row's values, so the resulting indices are positions
                 // into elementsHolder.
-                final ArrayList<String> list = keys;
-
                 int count = elementsHolder.size();
 
                 ArrayList<Integer> index = new ArrayList<Integer>(count);
@@ -1054,9 +1060,10 @@ public class SamaLayoutHolder {
                         for (SamaElementHolder h : elementsHolder.get(i))
                         {
                             String filterableString = TextUtils.join("\n", h.elementValues);
-                            if (filterableString.toLowerCase().contains(filterString) && !index.contains(i))
+                            if (filterableString.toLowerCase().contains(filterString))
                             {
                                 index.add(i);
+                                break;
                             }
                         }
                     }

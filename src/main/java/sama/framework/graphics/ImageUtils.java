@@ -624,10 +624,12 @@ public class ImageUtils {
 		InputStream is = getInputStream(inputStreamName, context.getAssets());
 		Drawable icon = Drawable.createFromResourceStream(resources, null, is,
 				inputStreamName, opts);
-		try {
-			is.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return icon;
