@@ -19,6 +19,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.text.method.PasswordTransformationMethod;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -198,7 +201,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         this.formElementsValue = new Hashtable();
         final XmlNode xmlElements = this.xmlPage.getChildNodeByTag("elements");
         for (int count = xmlElements.children.size(), i = 0; i < count; ++i) {
-            final XmlNode xmlElement = (XmlNode)xmlElements.children.elementAt(i);
+            final XmlNode xmlElement = xmlElements.children.elementAt(i);
             final String elementType = xmlElement.nodeName;
             TransparentComponent el = null;
             if ("lookupList".equals(elementType)) {
@@ -243,9 +246,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaListLookup createLookupList(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         final String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         int selectedId;
         // A lookup list without a default starts at -1, that is, nothing selected.
@@ -260,7 +263,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         // named data source.
         if (xmlElement.children.size() > 0) {
             for (int count = xmlElement.children.size(), i = 0; i < count; ++i) {
-                final XmlNode xmlItem = (XmlNode)xmlElement.children.elementAt(i);
+                final XmlNode xmlItem = xmlElement.children.elementAt(i);
                 final int id = SamaUtils.toInt32(xmlItem.getAttribute(this, "id"));
                 final String title = xmlItem.getAttribute(this, "title");
                 items.addElement(new ListViewItem(id, title));
@@ -297,22 +300,22 @@ public class ExirFormPageHolder extends ExirPageHolder
      * Trims surrounding whitespace. A non-empty caption is returned as trimmed.
      */
     private String correctCaption(final String caption) {
-        String caption2 = caption.trim();
-        if (caption2.length() > 0) {
-            final int idx = caption2.length() - 1;
-            if (caption2.charAt(idx) != ':') {}
+        String correctedCaption = caption.trim();
+        if (correctedCaption.length() > 0) {
+            final int idx = correctedCaption.length() - 1;
+            if (correctedCaption.charAt(idx) != ':') {}
         }
         else {
-            caption2 = "";
+            correctedCaption = "";
         }
-        return caption2;
+        return correctedCaption;
     }
     
     private SabaComboBox createCombobox(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         final String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         int selectedId;
         if (defaultValue == null) {
@@ -328,7 +331,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         final Vector items = new Vector();
         if (xmlElement.children.size() > 0) {
             for (int count = xmlElement.children.size(), i = 0; i < count; ++i) {
-                final XmlNode xmlItem = (XmlNode)xmlElement.children.elementAt(i);
+                final XmlNode xmlItem = xmlElement.children.elementAt(i);
                 final String title = xmlItem.getAttribute(this, "title");
                 items.addElement(LM.encodeString(title));
             }
@@ -352,18 +355,18 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaTextBox createTextbox(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
             defaultValue = "";
         }
         final String isPassword = xmlElement.getAttribute(this, "isPassword");
         final String langMode = xmlElement.getAttribute(this, "language");
-        String langMode2 = langMode;
-        if (langMode2 != null) {
-            langMode2 = langMode2.toLowerCase();
+        String lowerLangMode = langMode;
+        if (lowerLangMode != null) {
+            lowerLangMode = lowerLangMode.toLowerCase();
         }
         final String maxLength = xmlElement.getAttribute(this, "maxLength");
         // A missing maxLength means no upper limit, and a missing minLength means 0.
@@ -372,11 +375,11 @@ public class ExirFormPageHolder extends ExirPageHolder
         final int minLen = SamaUtils.toInt32(minLength, 0);
         SabaTextBox elComponent;
         // Without a language attribute, the text box uses its default language.
-        if (langMode2 == null) {
+        if (lowerLangMode == null) {
             elComponent = new SabaTextBox(form, iconPath, shCaption, new StringBuffer(defaultValue), backImg);
         }
         else {
-            final int lang = this.getLangFromString(langMode2);
+            final int lang = this.getLangFromString(lowerLangMode);
             elComponent = new SabaTextBox(form, iconPath, shCaption, new StringBuffer(defaultValue), backImg, lang);
         }
         elComponent.setMaxLength(maxLen);
@@ -406,9 +409,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaFilePathSelector createFilePathSelector(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
             defaultValue = "file:///";
@@ -420,9 +423,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaNumberBox createNumberbox(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         final String displayAsMoneyValue = xmlElement.getAttribute(this, "displayAsMoney");
         final boolean displayAsMoney = (displayAsMoneyValue == null) ? false : displayAsMoneyValue.equals("true");
@@ -454,9 +457,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaDateBox createDateBox(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
             defaultValue = "";
@@ -469,9 +472,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private SabaTimeBox createTimeBox(final XmlNode xmlElement, final TransparentForm form, final Image backImg) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String iconPath = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
             defaultValue = "";
@@ -666,7 +669,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         // 0 is the short Toast length. The message comes from the language keys for success or
         // failure.
-        Toast.makeText(context, (CharSequence)message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
     
     private void setFormElementEnabled(final String elementName, final ExirVariableValue paramValue) throws Exception {
@@ -674,7 +677,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         View element = (View)this.formElements.get(elementName);
         if (element == null) {
             final LinearLayout layout = (LinearLayout)this.page.findViewById(R.id.body_form_layout);
-            element = layout.findViewWithTag((Object)elementName);
+            element = layout.findViewWithTag(elementName);
             if (element == null) {
                 throw new Exception("form element name not found: " + elementName);
             }
@@ -728,7 +731,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                     View element = (View)ExirFormPageHolder.this.formElements.get(elementName);
                     if (element == null) {
                         final RelativeLayout layout = (RelativeLayout)ExirFormPageHolder.this.page.findViewById(R.id.parent_form_layout);
-                        element = layout.findViewWithTag((Object)elementName);
+                        element = layout.findViewWithTag(elementName);
                         if (element == null) {
                             return;
                         }
@@ -802,13 +805,13 @@ public class ExirFormPageHolder extends ExirPageHolder
         final String elementName = localVariableProvidor.getVariable("elementName").getStringValue();
         final String signal = localVariableProvidor.getVariable("signal").getStringValue();
         final RelativeLayout layout = (RelativeLayout)this.page.findViewById(R.id.parent_form_layout);
-        final View element = layout.findViewWithTag((Object)elementName);
+        final View element = layout.findViewWithTag(elementName);
         // Resolves the animation by resource name in the app package. The element is found by tag
         // in parent_form_layout.
         final int animationId = this.page.getResources().getIdentifier(animation, "anim", this.page.getPackageName());
-        final Animation anim = AnimationUtils.loadAnimation((Context)this.page, animationId);
+        final Animation anim = AnimationUtils.loadAnimation(this.page, animationId);
         anim.setDuration((long)delay);
-        anim.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener() {
+        anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(final Animation animation) {
             }
             
@@ -830,7 +833,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         // as a sama layout view.
         if (element == null) {
             final LinearLayout layout = (LinearLayout)this.page.findViewById(R.id.body_form_layout);
-            element = layout.findViewWithTag((Object)elementName);
+            element = layout.findViewWithTag(elementName);
             samaLayoutView = true;
             if (element == null) {
                 throw new Exception("form element name not found: " + elementName);
@@ -840,7 +843,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             this.setSamaElementValue(element, paramValue);
         }
         else if (element.getClass() == ViewChildTextEdit.class) {
-            ((ViewChildTextEdit)element).setText((CharSequence)paramValue.getStringValue());
+            ((ViewChildTextEdit)element).setText(paramValue.getStringValue());
         }
         else if (element.getClass() == ViewChildSpinner.class) {
             final ViewChildSpinner el = (ViewChildSpinner)element;
@@ -866,7 +869,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 autoCompleteLookup.setSelectedId(paramValue.getIntValue());
             }
             else {
-                autoCompleteLookup.setText((CharSequence)"");
+                autoCompleteLookup.setText("");
             }
         }
         else if (element.getClass() == PersianDatePicker.class) {
@@ -915,25 +918,25 @@ public class ExirFormPageHolder extends ExirPageHolder
             if (styleLayout != null && styleLayout.length() > 0) {
                 final LayoutInflater inflater = this.page.getLayoutInflater();
                 final int layoutId = this.page.getResources().getIdentifier(styleLayout, "layout", this.page.getPackageName());
-                dataAdapter = new ArrayAdapter<String>((Context)this.page, layoutId, (List)elementValues);
+                dataAdapter = new ArrayAdapter<String>(this.page, layoutId, elementValues);
             }
             else {
-                dataAdapter = new ArrayAdapter<String>((Context)this.page, 17367048, (List)elementValues);
+                dataAdapter = new ArrayAdapter<String>(this.page, android.R.layout.simple_spinner_item, elementValues);
             }
             if (styeDropDown != null && styeDropDown.length() > 0) {
                 final int layoutId = this.page.getResources().getIdentifier(styeDropDown, "layout", this.page.getPackageName());
                 dataAdapter.setDropDownViewResource(layoutId);
             }
             else {
-                dataAdapter.setDropDownViewResource(17367049);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             }
             spinner.setAdapter(dataAdapter);
             // Android also reports the initial selection to the listener set below, so the default
             // item's signal fires once after layout.
             spinner.setSelection(defaultValue);
-            spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int index, final long id) {
-                    ExirFormPageHolder.this.doSignal((String)elementSignals.get(index));
+                    ExirFormPageHolder.this.doSignal(elementSignals.get(index));
                 }
                 
                 public void onNothingSelected(final AdapterView<?> adapterView) {
@@ -942,13 +945,13 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         else if (elementView instanceof AutoCompleteTextView) {
             final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView)elementView;
-            final FilterWithSpaceAdapter<String> adapter = new FilterWithSpaceAdapter<String>(this.page, 17367043, (List)elementValues);
-            autoCompleteTextView.setOnEditorActionListener((TextView.OnEditorActionListener)new TextView.OnEditorActionListener() {
+            final FilterWithSpaceAdapter<String> adapter = new FilterWithSpaceAdapter<String>(this.page, android.R.layout.simple_list_item_1, elementValues);
+            autoCompleteTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
                     boolean handled = false;
-                    // 3 is the IME search action: pressing search on the keyboard sends
+                    // Pressing search on the keyboard sends
                     // "autoCompleteSearch" and consumes the key.
-                    if (actionId == 3) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         ExirFormPageHolder.this.doSignal("autoCompleteSearch");
                         handled = true;
                     }
@@ -956,9 +959,9 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
             });
             autoCompleteTextView.setAdapter(adapter);
-            autoCompleteTextView.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+            autoCompleteTextView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int index, final long id) {
-                    ExirFormPageHolder.this.doSignal((String)elementSignals.get(index));
+                    ExirFormPageHolder.this.doSignal(elementSignals.get(index));
                 }
                 
                 public void onNothingSelected(final AdapterView<?> adapterView) {
@@ -972,30 +975,30 @@ public class ExirFormPageHolder extends ExirPageHolder
             radioGroup.clearCheck();
             for (int count = elementValues.size(), i = 0; i < count; ++i) {
                 if (styleLayout != null && styleLayout.length() > 0) {
-                    final LayoutInflater inflater2 = this.page.getLayoutInflater();
-                    final int layoutId2 = this.page.getResources().getIdentifier(styleLayout, "layout", this.page.getPackageName());
-                    final RadioButton radioButton = (RadioButton)inflater2.inflate(layoutId2, (ViewGroup)null);
-                    radioButton.setTag((Object)("sama_radio" + String.valueOf(i)));
+                    final LayoutInflater radioInflater = this.page.getLayoutInflater();
+                    final int radioLayoutId = this.page.getResources().getIdentifier(styleLayout, "layout", this.page.getPackageName());
+                    final RadioButton radioButton = (RadioButton)radioInflater.inflate(radioLayoutId, (ViewGroup)null);
+                    radioButton.setTag("sama_radio" + String.valueOf(i));
                     // Styled buttons get view ids starting at 2 (i + 2), and the lookup below
                     // finds the same button by that id.
                     radioButton.setId(i + 2);
-                    radioGroup.addView((View)radioButton);
-                    ((TextView)radioButton.findViewById(i + 2)).setText((CharSequence)elementValues.get(i));
+                    radioGroup.addView(radioButton);
+                    ((TextView)radioButton.findViewById(i + 2)).setText(elementValues.get(i));
                 }
                 else {
-                    final RadioButton radioButton = new RadioButton((Context)this.page);
-                    radioGroup.addView((View)radioButton);
-                    radioButton.setText((CharSequence)elementValues.get(i));
+                    final RadioButton radioButton = new RadioButton(this.page);
+                    radioGroup.addView(radioButton);
+                    radioButton.setText(elementValues.get(i));
                 }
             }
             // Only styled buttons get the default checked. Unstyled radio groups start with
             // nothing checked.
             if (styleLayout != null && styleLayout.length() > 0) {
-                final RadioButton radioButton2 = (RadioButton)radioGroup.getChildAt(defaultValue);
-                radioButton2.setChecked(true);
+                final RadioButton defaultButton = (RadioButton)radioGroup.getChildAt(defaultValue);
+                defaultButton.setChecked(true);
             }
             // This is attached after the default is checked, so the initial check sends no signal.
-            radioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)new RadioGroup.OnCheckedChangeListener() {
+            radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 public void onCheckedChanged(final RadioGroup group, int idx) {
                     idx = -1;
                     final int radioButtonID = group.getCheckedRadioButtonId();
@@ -1014,7 +1017,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                         }
                     }
                     if (idx >= 0) {
-                        ExirFormPageHolder.this.doSignal((String)elementSignals.get(idx));
+                        ExirFormPageHolder.this.doSignal(elementSignals.get(idx));
                     }
                 }
             });
@@ -1023,18 +1026,18 @@ public class ExirFormPageHolder extends ExirPageHolder
             final ListView listview = (ListView)elementView;
             listview.setFastScrollEnabled(false);
             listview.setScrollingCacheEnabled(false);
-            listview.setOnTouchListener((View.OnTouchListener)new View.OnTouchListener() {
+            listview.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(final View v, final MotionEvent event) {
                     final int action = event.getAction();
-                    // 0 and 1 are ACTION_DOWN and ACTION_UP. While a finger is down, the parent
+                    // While a finger is down, the parent
                     // may not intercept, so the list scrolls inside a scrolling parent. The event
                     // is then handled by the list and always consumed.
                     switch (action) {
-                        case 0: {
+                        case MotionEvent.ACTION_DOWN: {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                             break;
                         }
-                        case 1: {
+                        case MotionEvent.ACTION_UP: {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             break;
                         }
@@ -1043,8 +1046,8 @@ public class ExirFormPageHolder extends ExirPageHolder
                     return true;
                 }
             });
-            final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>((Context)this.page, 17367043, (List)elementValues);
-            listview.setAdapter((ListAdapter)dataAdapter);
+            final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this.page, android.R.layout.simple_list_item_1, elementValues);
+            listview.setAdapter(dataAdapter);
         }
         else if (elementValues.size() == 1 && elementSignals.size() == 1 && elementVisibilties.size() == 1) {
             this.setSamaElementValue(elementView, elementValues.get(0), elementSignals.get(0), elementVisibilties.get(0));
@@ -1064,7 +1067,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final CheckBox checkBox = (CheckBox)elementView;
             checkBox.setChecked((boolean) Boolean.valueOf(elementValue));
             if (elementSignal != null && elementSignal.length() > 0) {
-                checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
                         ExirFormPageHolder.this.doSignal(elementSignal);
                     }
@@ -1073,9 +1076,9 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         else if (elementView instanceof Button) {
             final Button button = (Button)elementView;
-            button.setText((CharSequence)elementValue);
+            button.setText(elementValue);
             if (elementSignal != null && elementSignal.length() > 0) {
-                button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         ExirFormPageHolder.this.doSignal(elementSignal);
                     }
@@ -1084,11 +1087,11 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         else if (elementView instanceof EditText) {
             final EditText editText = (EditText)elementView;
-            editText.setText((CharSequence)elementValue);
+            editText.setText(elementValue);
         }
         else if (elementView instanceof TextView) {
             final TextView textView = (TextView)elementView;
-            textView.setText((CharSequence)elementValue);
+            textView.setText(elementValue);
         }
         else if (elementView instanceof ImageView) {
             final ImageView imageView = (ImageView)elementView;
@@ -1108,7 +1111,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             imageView.setAdjustViewBounds(true);
             // The click listener is attached even when the signal is empty, so a tap sends an
             // empty signal.
-            imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     ExirFormPageHolder.this.doSignal(elementSignal);
                 }
@@ -1258,7 +1261,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         return this.getFormItemValue(elementName, false);
     }
     
-    private Object[] getFormItemValue(final String elementName, final boolean listiewTtile) throws Exception {
+    private Object[] getFormItemValue(final String elementName, final boolean listViewTitle) throws Exception {
         String value = "";
         if (this.formElements != null && this.formElements.size() > 0) {
             boolean samaLayoutView = false;
@@ -1267,7 +1270,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             View element = (View)this.formElements.get(elementName);
             if (element == null) {
                 final RelativeLayout layout = (RelativeLayout)this.page.findViewById(R.id.parent_form_layout);
-                element = layout.findViewWithTag((Object)elementName);
+                element = layout.findViewWithTag(elementName);
                 samaLayoutView = true;
                 if (element == null) {
                     throw new Exception("form element name not found: " + elementName);
@@ -1299,10 +1302,10 @@ public class ExirFormPageHolder extends ExirPageHolder
                 value = ((PersianDatePicker)element).getSelectedDate().toString();
             }
             else if (SelectableListView.class.isAssignableFrom(element.getClass())) {
-                // A list view reports its selected row id, or its selected title when listiewTtile
+                // A list view reports its selected row id, or its selected title when listViewTitle
                 // is set.
                 value = String.valueOf(((SelectableListView)element)._SelectedId);
-                if (listiewTtile) {
+                if (listViewTitle) {
                     value = ((SelectableListView)element).androidSelectedTitle;
                 }
             }
@@ -1414,7 +1417,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         this.formElements = new Hashtable();
         this.formElementsValue = new Hashtable();
         if (this.page.findViewById(R.id.body_form_layout) != null) {
-            final LinearLayout layout1 = (LinearLayout)this.page.findViewById(R.id.body_form_layout);
+            final LinearLayout bodyLayout = (LinearLayout)this.page.findViewById(R.id.body_form_layout);
             final String textProfile = this.xmlPage.getAttribute(null, "textProfile");
             final String strTabCount = this.xmlPage.getAttribute(null, "tabCount");
             final String caption = this.xmlPage.getAttribute(null, "caption");
@@ -1465,7 +1468,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
             }
             if (textProfile != null && textProfile.length() > 0) {
-                this.fillTextProfile(layout1, textProfile);
+                this.fillTextProfile(bodyLayout, textProfile);
             }
             else {
                 final XmlNode xmlElements = this.xmlPage.getChildNodeByTag("elements");
@@ -1474,7 +1477,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                     // and setSpecificTheme are skipped for this page.
                     return;
                 }
-                this.androidCreateFormElements(layout1, xmlElements, tabCount);
+                this.androidCreateFormElements(bodyLayout, xmlElements, tabCount);
             }
             this.configureTabsNActionbar();
             this.page.setSpecificTheme();
@@ -1496,7 +1499,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final String strTitles = row.getFieldValue("title");
             this.actionbarOptions.setTabsBackgroundColor(row.getFieldValue("tabs_background"));
             this.actionbarOptions.setTabsSelectedIndicatorColors(row.getFieldValue("tabs_indicator"));
-            if (!TextUtils.isEmpty((CharSequence)strTitles)) {
+            if (!TextUtils.isEmpty(strTitles)) {
                 // Arrays.asList returns a fixed-size list. androidCreateFormElements replaces it
                 // before titles are added.
                 this.tabsTitle = Arrays.asList(strTitles.split(","));
@@ -1521,9 +1524,9 @@ public class ExirFormPageHolder extends ExirPageHolder
     }
     
     private void configSlidingMenu() {
-        this.slidingMenu = new SlidingMenu((Context)this.page);
-        this.slidingMenu.setMode(1);
-        this.slidingMenu.setTouchModeAbove(0);
+        this.slidingMenu = new SlidingMenu(this.page);
+        this.slidingMenu.setMode(SlidingMenu.RIGHT);
+        this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         this.slidingMenu.setTouchmodeMarginThreshold(70);
         this.slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         this.slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -1532,17 +1535,17 @@ public class ExirFormPageHolder extends ExirPageHolder
         this.slidingMenu.setFadeEnabled(true);
         this.slidingMenu.setFadeDegree(0.35f);
         this.slidingMenu.setBackgroundColor(16777215);
-        this.ll_slidingMenu = new LinearLayout((Context)this.page);
+        this.ll_slidingMenu = new LinearLayout(this.page);
         // The menu container wraps its content in width and fills the height.
-        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-        this.ll_slidingMenu.setLayoutParams((ViewGroup.LayoutParams)lp);
-        this.slidingMenu.setMenu((View)this.ll_slidingMenu);
-        this.slidingMenu.setOnClosedListener((SlidingMenu.OnClosedListener)new SlidingMenu.OnClosedListener() {
+        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.ll_slidingMenu.setLayoutParams(lp);
+        this.slidingMenu.setMenu(this.ll_slidingMenu);
+        this.slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             public void onClosed() {
             }
         });
         // The sliding menu wraps the page's activity. It must be built after the page exists.
-        this.slidingMenu.attachToActivity(this.page, 0);
+        this.slidingMenu.attachToActivity(this.page, SlidingMenu.SLIDING_WINDOW);
     }
     
     private void fillTextProfile(final LinearLayout layout, final String textProfile) {
@@ -1551,7 +1554,7 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private void androidCreateFormElements(final LinearLayout layout, final XmlNode xmlElements, final int tabCount) {
         for (int count = xmlElements.children.size(), i = 0; i < count; ++i) {
-            final XmlNode xmlElement = (XmlNode)xmlElements.children.elementAt(i);
+            final XmlNode xmlElement = xmlElements.children.elementAt(i);
             final String elementType = xmlElement.nodeName;
             View el = null;
             if ("listview".equals(elementType)) {
@@ -1716,9 +1719,9 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         final Integer layoutCount = SamaUtils.toInt32(xmlElement.getAttribute(this, "count"), 1);
         final String listviewFileName = xmlElement.getAttribute(this, "listviewFileName");
-        final LinearLayout layoutContatiner = new LinearLayout((Context)this.page);
-        layoutContatiner.setOrientation(1);
-        layoutContatiner.setTag((Object)fileName);
+        final LinearLayout layoutContatiner = new LinearLayout(this.page);
+        layoutContatiner.setOrientation(LinearLayout.VERTICAL);
+        layoutContatiner.setTag(fileName);
         final LayoutInflater inflater = this.page.getLayoutInflater();
         final int androidElementIdLayout = this.page.getResources().getIdentifier(fileName, "layout", this.page.getPackageName());
         // getIdentifier returns 0 for an unknown layout name, and the empty container is returned.
@@ -1797,10 +1800,10 @@ public class ExirFormPageHolder extends ExirPageHolder
                 samaLayoutView = (LinearLayout)inflater.inflate(androidElementIdLayout, (ViewGroup)null);
             }
             else {
-                samaLayoutView = (LinearLayout)inflater.inflate(androidElementIdLayout, (ViewGroup)parent, false);
+                samaLayoutView = (LinearLayout)inflater.inflate(androidElementIdLayout, parent, false);
             }
             // Tags look like "card:0", "card:1", and so on, one per copy.
-            samaLayoutView.setTag((Object)(fileName + ":" + layoutIndex));
+            samaLayoutView.setTag(fileName + ":" + layoutIndex);
             samaLayoutViews.add(samaLayoutView);
         }
         this.addSamaLayoutViews(fileName, layoutCount, parent, inflater, androidElementIdLayout, dataSource, elementsCount, dataSources, samaLayoutViews, suffix, listviewFileName);
@@ -1859,10 +1862,10 @@ public class ExirFormPageHolder extends ExirPageHolder
                     if (suffix != null && suffix.length() > 0) {
                         // Element tags look like "card:0:title", or "card:0:title:x" when suffix
                         // is "x". Lookups by tag elsewhere must use the same form.
-                        elementView.setTag((Object)(fileName + ":" + layoutIndex + ":" + elementId + ":" + suffix));
+                        elementView.setTag(fileName + ":" + layoutIndex + ":" + elementId + ":" + suffix);
                     }
                     else {
-                        elementView.setTag((Object)(fileName + ":" + layoutIndex + ":" + elementId));
+                        elementView.setTag(fileName + ":" + layoutIndex + ":" + elementId);
                     }
                     final ArrayList<String> elementValues = new ArrayList<String>();
                     final ArrayList<String> elementSignals = new ArrayList<String>();
@@ -1924,7 +1927,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             if (listviewFileName != null && listviewFileName.length() > 0) {
                 // In list mode, each prebuilt layout copy becomes one row of the list. No rows are
                 // recycled.
-                final CustomAdapter adapter = new CustomAdapter((Context)this.page, samaLayoutViews);
+                final CustomAdapter adapter = new CustomAdapter(this.page, samaLayoutViews);
                 fileName = listviewFileName;
                 if (fileName.endsWith(".xml")) {
                     fileName = fileName.substring(0, fileName.length() - 4);
@@ -1932,7 +1935,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 final int listviewId = this.page.getResources().getIdentifier(fileName, "layout", this.page.getPackageName());
                 final LinearLayout linearLayout = (LinearLayout)inflater.inflate(listviewId, (ViewGroup)null);
                 final SelectableListView listView = (SelectableListView)linearLayout.findViewById(R.id.listView);
-                listView.setOnTouchListener((View.OnTouchListener)new View.OnTouchListener() {
+                listView.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(final View v, final MotionEvent event) {
                         // Returning false after blocking the parent lets the list still scroll and
                         // handle clicks.
@@ -1941,7 +1944,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                     }
                 });
                 final String signal = fileName;
-                listView.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
                         listView.onItemSelected(adapterView, view, position, id);
                         // The selected id is the row position, not a data row id. The click sends
@@ -1950,15 +1953,15 @@ public class ExirFormPageHolder extends ExirPageHolder
                         ExirFormPageHolder.this.doSignal(signal);
                     }
                 });
-                listView.setTag((Object)(fileName + ":listView"));
-                listView.setAdapter((ListAdapter)adapter);
-                layoutContatiner.addView((View)linearLayout);
+                listView.setTag(fileName + ":listView");
+                listView.setAdapter(adapter);
+                layoutContatiner.addView(linearLayout);
                 layoutContatiner.setBackgroundColor(43690);
             }
         }
         else {
             for (final LinearLayout ll : samaLayoutViews) {
-                layoutContatiner.addView((View)ll);
+                layoutContatiner.addView(ll);
             }
         }
     }
@@ -1977,7 +1980,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             enableCamera = true;
         }
         this.addCaption(layout, caption, booleanRequired);
-        final ImageView element = new ImageView((Context)this.page);
+        final ImageView element = new ImageView(this.page);
         final String img = xmlElement.getAttribute(this, "img");
         Bitmap bitmap;
         if (ImageUtils.isBase64(img)) {
@@ -2004,9 +2007,9 @@ public class ExirFormPageHolder extends ExirPageHolder
             w = SamaUtils.dpToPX(SamaUtils.toInt32(width));
         }
         final LinearLayout.LayoutParams lpList = new LinearLayout.LayoutParams(w, h);
-        element.setLayoutParams((ViewGroup.LayoutParams)lpList);
+        element.setLayoutParams(lpList);
         if (enableCamera) {
-            element.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            element.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     // The tapped view is stored on the page before the gallery opens, under
                     // request code 200.
@@ -2024,7 +2027,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
             });
         }
-        layout.addView((View)element);
+        layout.addView(element);
         return element;
     }
     
@@ -2037,7 +2040,7 @@ public class ExirFormPageHolder extends ExirPageHolder
     public boolean onLongClickImageCapture(final String name) {
         // The file name is "<caption>_yyyy-MM-dd_hh-mm-ss.jpg". hh is the 12-hour clock with no
         // AM/PM marker.
-        final String strFileName = name + "_" + DateFormat.format((CharSequence)"yyyy-MM-dd_hh-mm-ss", Calendar.getInstance().getTime()) + ".jpg";
+        final String strFileName = name + "_" + DateFormat.format("yyyy-MM-dd_hh-mm-ss", Calendar.getInstance().getTime()) + ".jpg";
         System.out.println("Exir Debuger : camera:  " + strFileName);
         (this.page.camera = new Camera(this.page)).start(strFileName);
         return false;
@@ -2060,7 +2063,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         final int itemCommandId = SamaUtils.toInt32(xmlElement.getAttribute(this, "itemCommandId"));
         // This anonymous subclass stores the row id and title of a selected data source row. An
         // itemCommandId above 0 also runs that command.
-        final SelectableListView listView = new SelectableListView((Context)this.page) {
+        final SelectableListView listView = new SelectableListView(this.page) {
             public void onItemSelected(final AdapterView arg0, final View arg1, final int position, final long arg3) {
                 super.onItemSelected(arg0, arg1, position, arg3);
                 final Object item = this.getAdapter().getItem(position);
@@ -2073,23 +2076,23 @@ public class ExirFormPageHolder extends ExirPageHolder
                 }
             }
         };
-        final LinearLayout.LayoutParams lpList = new LinearLayout.LayoutParams(-1, h);
-        listView.setLayoutParams((ViewGroup.LayoutParams)lpList);
+        final LinearLayout.LayoutParams lpList = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
+        listView.setLayoutParams(lpList);
         listView.setFastScrollEnabled(false);
         listView.setBackgroundColor(0);
         listView.setCacheColorHint(0);
         listView.setScrollingCacheEnabled(false);
         // Same touch handling as sama list views: the parent is kept from intercepting while the
         // finger is down, and the event is consumed.
-        listView.setOnTouchListener((View.OnTouchListener)new View.OnTouchListener() {
+        listView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View v, final MotionEvent event) {
                 final int action = event.getAction();
                 switch (action) {
-                    case 0: {
+                    case MotionEvent.ACTION_DOWN: {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         break;
                     }
-                    case 1: {
+                    case MotionEvent.ACTION_UP: {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                         break;
                     }
@@ -2108,10 +2111,10 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         // The XmlNode is kept as the tag so formSetElementValue can rebuild the items from a new
         // data source.
-        listView.setTag((Object)xmlElement);
+        listView.setTag(xmlElement);
         this.androidInitListviewItems(data, xmlElement, listView);
-        layout.addView((View)listView);
-        return (View)listView;
+        layout.addView(listView);
+        return listView;
     }
     
     private void androidInitListviewItems(final ExirDataSource dataSource, final XmlNode xmlElement, final SelectableListView listview) {
@@ -2125,7 +2128,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final int selectedTextColor = SamaUtils.toColor(xmlElement.getAttribute(this, "selectedTextColor"));
             // The adapter is built on the UI thread. A null data source leaves the list without an
             // adapter.
-            this.page.runOnUiThread((Runnable)new Runnable() {
+            this.page.runOnUiThread(new Runnable() {
                 private int defaultPosition;
                 
                 @Override
@@ -2145,7 +2148,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                     else {
                         listview.setAdapter(ExirFormPageHolder.this.page.androidCreateListAdapter(itemValues, textProfile, "" + ((textProfileAlter == null) ? "" : textProfileAlter), selectedTextStart, selectedTextLength, this.defaultPosition, selectedTextColor));
                     }
-                    listview.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
+                    listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
                             listview.onItemSelected(adapterView, view, position, id);
                             final Object item = listview.getAdapter().getItem(position);
@@ -2163,7 +2166,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                     });
                     listview.setItemsCanFocus(true);
                     // 1 is single-choice mode.
-                    listview.setChoiceMode(1);
+                    listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     listview.setSelection(this.defaultPosition);
                 }
                 
@@ -2178,7 +2181,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                         final ExirDataSourceRow row = (ExirDataSourceRow)en.nextElement();
                         // The value field must hold an integer in every row; Integer.valueOf
                         // throws otherwise.
-                        final int id = Integer.valueOf((String)row.getFieldValue(valueFieldIndex));
+                        final int id = Integer.valueOf(row.getFieldValue(valueFieldIndex));
                         if (defaultId == id) {
                             this.defaultPosition = i;
                         }
@@ -2194,7 +2197,7 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private View androidCreateAutoComplete(final XmlNode xmlElement, final LinearLayout layout) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         final int defaultId = SamaUtils.toInt32(defaultValue);
         int selectedIndex;
@@ -2209,7 +2212,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final int count = xmlElement.children.size();
             items = new Vector();
             for (int i = 0; i < count; ++i) {
-                final XmlNode xmlItem = (XmlNode)xmlElement.children.elementAt(i);
+                final XmlNode xmlItem = xmlElement.children.elementAt(i);
                 final String title = xmlItem.getAttribute(this, "title");
                 final String id = xmlItem.getAttribute(this, "id");
                 final ListViewItem lItem = new ListViewItem(SamaUtils.toInt32(id), title);
@@ -2232,15 +2235,15 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (required != null && required.compareTo("true") == 0) {
             booleanRequired = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
+        this.addCaption(layout, correctedCaption, booleanRequired);
         final String style = xmlElement.getAttribute(this, "style");
         final String dropdownStyle = xmlElement.getAttribute(this, "dropdownStyle");
         final String selectedChangeSignal = xmlElement.getAttribute(this, "selectedChangeSignal");
         final AutoCompleteLookup auto = this.addAutoComplete(defaultValue, selectedIndex, items, style, selectedChangeSignal, dropdownStyle);
-        auto.setCaption(caption2);
+        auto.setCaption(correctedCaption);
         auto.setRequired(booleanRequired);
-        layout.addView((View)auto);
-        return (View)auto;
+        layout.addView(auto);
+        return auto;
     }
     
     private AutoCompleteLookup addAutoComplete(final String defaultValue, final int selectedIndex, final Vector items, final String style, final String selectedChangeSignal, final String dropdownStyle) {
@@ -2248,18 +2251,17 @@ public class ExirFormPageHolder extends ExirPageHolder
             @Override
             protected void initView(final TextView tv) {
                 if (style != null && ExirFormPageHolder.this.page.masterPage != null) {
-                    ExirFormPageHolder.this.page.masterPage.setItemStyle((View)tv, style);
+                    ExirFormPageHolder.this.page.masterPage.setItemStyle(tv, style);
                 }
                 else {
                     // Without a style, version 3 uses gravity -1 and other versions right gravity.
-                    // Text is black (-16777216).
                     if (AppViewer.getVersion() != 3) {
-                        tv.setGravity(5);
+                        tv.setGravity(Gravity.RIGHT);
                     }
                     else {
                         tv.setGravity(-1);
                     }
-                    tv.setTextColor(-16777216);
+                    tv.setTextColor(Color.BLACK);
                 }
             }
             
@@ -2270,8 +2272,8 @@ public class ExirFormPageHolder extends ExirPageHolder
                 ExirFormPageHolder.this.action.doSignal(selectedChangeSignal);
             }
         };
-        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-        autoComplete.setLayoutParams((ViewGroup.LayoutParams)lp);
+        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        autoComplete.setLayoutParams(lp);
         // Only an index above 0 is applied. Index 0 is the adapter's natural start.
         if (defaultValue != null && selectedIndex > 0) {
             autoComplete.setSelection(selectedIndex);
@@ -2285,26 +2287,26 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private void createLoginForm() {
         final RelativeLayout lay_loginform = (RelativeLayout)this.page.findViewById(R.id.layout_loginfrom);
-        lay_loginform.setBackgroundDrawable((Drawable)new BitmapDrawable(ImageUtils.getBitmapFromAsset("background_Login.jpg", ImageUtils._AssetManager)));
+        lay_loginform.setBackgroundDrawable(new BitmapDrawable(ImageUtils.getBitmapFromAsset("background_Login.jpg", ImageUtils._AssetManager)));
         // Padding and box sizes are percentages of the page: 40% top and 10% bottom padding, a box
         // 39% high and 85% wide, and 8% for each input row.
         lay_loginform.setPadding(0, SamaUtils.getHeightPercent(this.page, 40), 0, SamaUtils.getHeightPercent(this.page, 10));
         final RelativeLayout lay_login = (RelativeLayout)this.page.findViewById(R.id.layout_login);
-        lay_login.setBackgroundDrawable((Drawable)new BitmapDrawable(ImageUtils.getBitmapFromAsset("login-box.png", ImageUtils._AssetManager)));
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)lay_login.getLayoutParams();
+        lay_login.setBackgroundDrawable(new BitmapDrawable(ImageUtils.getBitmapFromAsset("login-box.png", ImageUtils._AssetManager)));
+        ViewGroup.LayoutParams params = lay_login.getLayoutParams();
         params.height = SamaUtils.getHeightPercent(this.page, 39);
         params.width = SamaUtils.getWidthPercent(this.page, 85);
         final LinearLayout lay_username = (LinearLayout)this.page.findViewById(R.id.layout_username);
-        final ViewGroup.LayoutParams paramsU = (ViewGroup.LayoutParams)lay_username.getLayoutParams();
+        final ViewGroup.LayoutParams paramsU = lay_username.getLayoutParams();
         paramsU.height = SamaUtils.getHeightPercent(this.page, 8);
         final LinearLayout lay_password = (LinearLayout)this.page.findViewById(R.id.layout_password);
-        final ViewGroup.LayoutParams paramsP = (ViewGroup.LayoutParams)lay_password.getLayoutParams();
+        final ViewGroup.LayoutParams paramsP = lay_password.getLayoutParams();
         paramsP.height = SamaUtils.getHeightPercent(this.page, 8);
         this.edit_Username = (EditText)this.page.findViewById(R.id.edit_username);
         this.edit_Password = (EditText)this.page.findViewById(R.id.edit_password);
         final Button button_Enter = (Button)this.page.findViewById(R.id.button_enter);
-        button_Enter.setBackgroundDrawable((Drawable)new BitmapDrawable(ImageUtils.getBitmapFromAsset("btn.png", ImageUtils._AssetManager)));
-        button_Enter.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        button_Enter.setBackgroundDrawable(new BitmapDrawable(ImageUtils.getBitmapFromAsset("btn.png", ImageUtils._AssetManager)));
+        button_Enter.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 // The enter button runs the page's default command.
                 ExirFormPageHolder.this.doCommand(ExirFormPageHolder.this.defaultCommandId);
@@ -2313,10 +2315,10 @@ public class ExirFormPageHolder extends ExirPageHolder
     }
     
     private View androidCreateFilePathSelector(final XmlNode xmlElement, final LinearLayout layout) {
-        final ViewChildTextEdit element = new ViewChildTextEdit((Context)this.page);
-        ((TextView)element).setText((CharSequence)"FilePathSelector not implemented...");
-        layout.addView((View)element);
-        return (View)element;
+        final ViewChildTextEdit element = new ViewChildTextEdit(this.page);
+        element.setText("FilePathSelector not implemented...");
+        layout.addView(element);
+        return element;
     }
     
     /**
@@ -2329,7 +2331,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         final String singleLine = xmlElement.getAttribute(this, "singleLine");
         final boolean bSingleLine = SamaUtils.toBoolean(singleLine);
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String imgResourceName = xmlElement.getAttribute(this, "iconResourceName");
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
@@ -2337,9 +2339,9 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         final String isPassword = xmlElement.getAttribute(this, "isPassword");
         final String langMode = xmlElement.getAttribute(this, "language");
-        String langMode2 = langMode;
-        if (langMode2 != null) {
-            langMode2 = langMode2.toLowerCase();
+        String lowerLangMode = langMode;
+        if (lowerLangMode != null) {
+            lowerLangMode = lowerLangMode.toLowerCase();
         }
         final String maxLength = xmlElement.getAttribute(this, "maxLength");
         final int maxLen = SamaUtils.toInt32(maxLength, Integer.MAX_VALUE);
@@ -2355,41 +2357,41 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (justCaptionString != null && justCaptionString.compareTo("true") == 0) {
             justCaption = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
-        final ViewChildTextEdit element = new ViewChildTextEdit((Context)this.page);
+        this.addCaption(layout, correctedCaption, booleanRequired);
+        final ViewChildTextEdit element = new ViewChildTextEdit(this.page);
         element.setJustCaption(justCaption);
         element.setMaxLen(maxLen);
         element.setMinLen(minLen);
-        element.setCaption(caption2);
-        ((TextView)element).setText((CharSequence)defaultValue);
+        element.setCaption(correctedCaption);
+        element.setText(defaultValue);
         // A numeric imeOption sets that IME action and forces single-line input. Without it, the
-        // "singleLine" attribute decides, and the action is 5, "next".
+        // "singleLine" attribute decides, and the action is "next".
         if (imm != null && imm.length() > 0) {
-            ((TextView)element).setSingleLine();
-            ((TextView)element).setImeOptions(Integer.valueOf(imm));
+            element.setSingleLine();
+            element.setImeOptions(Integer.valueOf(imm));
         }
         else {
-            ((TextView)element).setSingleLine(bSingleLine);
-            ((TextView)element).setImeOptions(5);
+            element.setSingleLine(bSingleLine);
+            element.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
-        ((TextView)element).setOnEditorActionListener((TextView.OnEditorActionListener)new TextView.OnEditorActionListener() {
+        element.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
                 ExirFormPageHolder.this.doCommand(commandId);
                 return true;
             }
         });
-        element.setLanguage(langMode2);
+        element.setLanguage(lowerLangMode);
         element.setRequired(booleanRequired);
         if (isPassword != null && isPassword.compareTo("true") == 0) {
-            ((TextView)element).setTransformationMethod(new PasswordTransformationMethod());
+            element.setTransformationMethod(new PasswordTransformationMethod());
         }
-        layout.addView((View)element);
-        return (View)element;
+        layout.addView(element);
+        return element;
     }
     
     private View androidCreateNumberbox(final XmlNode xmlElement, final LinearLayout layout) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String imgResourceName = xmlElement.getAttribute(this, "iconResourceName");
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
@@ -2414,25 +2416,25 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (required != null && required.compareTo("true") == 0) {
             booleanRequired = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
-        final ViewChildTextEdit element = new ViewChildTextEdit((Context)this.page);
+        this.addCaption(layout, correctedCaption, booleanRequired);
+        final ViewChildTextEdit element = new ViewChildTextEdit(this.page);
         if (allowZeroFirst) {
             element.allowZeroFirst = true;
         }
         // Unset bounds default to the Long extremes, so they never reject a value.
         element.setMaximim(max);
         element.setMinimum(min);
-        element.setCaption(caption2);
+        element.setCaption(correctedCaption);
         element.setRequired(booleanRequired);
-        ((TextView)element).setText((CharSequence)defaultValue);
-        ((TextView)element).setInputType(2);
-        layout.addView((View)element);
-        return (View)element;
+        element.setText(defaultValue);
+        element.setInputType(InputType.TYPE_CLASS_NUMBER);
+        layout.addView(element);
+        return element;
     }
     
     private View androidCreateTimeBox(final XmlNode xmlElement, final LinearLayout layout) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String imgResourceName = xmlElement.getAttribute(this, "iconResourceName");
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
@@ -2445,28 +2447,28 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (required != null && required.compareTo("true") == 0) {
             booleanRequired = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
-        final ViewChildTextEdit element = new ViewChildTextEdit((Context)this.page);
-        ((TextView)element).setText((CharSequence)defaultValue);
-        element.setCaption(caption2);
+        this.addCaption(layout, correctedCaption, booleanRequired);
+        final ViewChildTextEdit element = new ViewChildTextEdit(this.page);
+        element.setText(defaultValue);
+        element.setCaption(correctedCaption);
         element.setRequired(booleanRequired);
-        ((TextView)element).setInputType(32);
-        ((TextView)element).setOnFocusChangeListener((View.OnFocusChangeListener)new View.OnFocusChangeListener() {
+        element.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
+        element.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 // On losing focus, the typed time is normalised by TimeUtils.correctTimeFormat.
                 if (!hasFocus) {
-                    final String s = ((TextView)element).getText().toString();
-                    ((TextView)element).setText((CharSequence)TimeUtils.correctTimeFormat(s));
+                    final String s = element.getText().toString();
+                    element.setText(TimeUtils.correctTimeFormat(s));
                 }
             }
         });
-        layout.addView((View)element);
-        return (View)element;
+        layout.addView(element);
+        return element;
     }
     
     private View androidCreateDateBox(final XmlNode xmlElement, final LinearLayout layout) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String imgResourceName = xmlElement.getAttribute(this, "iconResourceName");
         String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         if (defaultValue == null) {
@@ -2478,18 +2480,18 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (required != null && required.compareTo("true") == 0) {
             booleanRequired = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
-        final PersianDatePicker element = new PersianDatePicker((Context)this.page);
+        this.addCaption(layout, correctedCaption, booleanRequired);
+        final PersianDatePicker element = new PersianDatePicker(this.page);
         // defaultValue is never null here, so a date built from "" is always set when the
         // attribute is missing.
         if (defaultValue != null) {
             final Date date = new Date(defaultValue);
             element.setSelectedDate(date);
         }
-        element.setCaption(caption2);
+        element.setCaption(correctedCaption);
         element.setRequired(booleanRequired);
-        layout.addView((View)element);
-        return (View)element;
+        layout.addView(element);
+        return element;
     }
     
     private View androidCreateCombobox(final XmlNode xmlElement, final LinearLayout layout) {
@@ -2536,28 +2538,28 @@ public class ExirFormPageHolder extends ExirPageHolder
             // the lookup-list rules.
             spinner.isCombobox = true;
             spinner.setCaption(caption);
-            ((View)spinner).setTag((Object)xmlElement);
+            spinner.setTag(xmlElement);
             spinner.setRequired(booleanRequired);
-            layout.addView((View)spinner);
-            return (View)spinner;
+            layout.addView(spinner);
+            return spinner;
         }
         final ViewChildRadioGroup rg = this.addRadioGroup(defaultValue, selectedId, items, style, selectedChangeSignal, dropdownStyle);
         rg.setCaption(caption);
-        ((View)rg).setTag((Object)xmlElement);
+        rg.setTag(xmlElement);
         rg.setRequired(booleanRequired);
-        layout.addView((View)rg);
-        return (View)rg;
+        layout.addView(rg);
+        return rg;
     }
     
     private ViewChildRadioGroup addRadioGroup(final String defaultValue, final int selectedId, final Vector items, final String style, final String selectedChangeSignal, final String dropdownStyle) {
         final LayoutInflater inflater = this.page.getLayoutInflater();
-        final ViewChildRadioGroup radioGroup = new ViewChildRadioGroup((Context)this.page);
-        final AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
-        radioGroup.setLayoutParams((ViewGroup.LayoutParams)lp);
-        radioGroup.setGravity(5);
+        final ViewChildRadioGroup radioGroup = new ViewChildRadioGroup(this.page);
+        final AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        radioGroup.setLayoutParams(lp);
+        radioGroup.setGravity(Gravity.RIGHT);
         // The listener is attached before the buttons are added, so the default check made below
         // already reaches it.
-        radioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)new RadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(final RadioGroup group, final int checkedId) {
                 // Checking a default button while the group is being built calls this listener. If
                 // firstLoad is still set, that first call sends no signal and clears the flag for
@@ -2570,13 +2572,13 @@ public class ExirFormPageHolder extends ExirPageHolder
         });
         for (int size = items.size(), i = 0; i < size; ++i) {
             final RadioButton rb = (RadioButton)inflater.inflate(R.layout.radio_button, (ViewGroup)null);
-            rb.setGravity(5);
-            final RadioGroup.LayoutParams params_soiled = new RadioGroup.LayoutParams((Context)this.page, null);
-            params_soiled.setMargins(10, 5, 10, 5);
-            rb.setLayoutParams((ViewGroup.LayoutParams)params_soiled);
+            rb.setGravity(Gravity.RIGHT);
+            final RadioGroup.LayoutParams buttonParams = new RadioGroup.LayoutParams(this.page, null);
+            buttonParams.setMargins(10, 5, 10, 5);
+            rb.setLayoutParams(buttonParams);
             final String title = ((ListViewItem)items.elementAt(i)).rawTitle;
             final int id = ((ListViewItem)items.elementAt(i)).id;
-            rb.setText((CharSequence)title);
+            rb.setText(title);
             // The button's view id is the item id, so getCheckedRadioButtonId returns the item id
             // and not a position. Ids must be distinct within the group, and a negative id cannot
             // be told apart from "nothing checked".
@@ -2584,7 +2586,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             if (defaultValue != null && selectedId >= 0 && selectedId == id) {
                 rb.setChecked(true);
             }
-            radioGroup.addView((View)rb);
+            radioGroup.addView(rb);
         }
         return radioGroup;
     }
@@ -2598,7 +2600,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final int count = xmlElement.children.size();
             items = new Vector();
             for (int i = 0; i < count; ++i) {
-                final XmlNode xmlItem = (XmlNode)xmlElement.children.elementAt(i);
+                final XmlNode xmlItem = xmlElement.children.elementAt(i);
                 final String title = xmlItem.getAttribute(this, "title");
                 final String id = xmlItem.getAttribute(this, "id");
                 final int intId = Integer.valueOf(id);
@@ -2643,8 +2645,8 @@ public class ExirFormPageHolder extends ExirPageHolder
     }
     
     private ViewChildSpinner addSpinner(final String defaultValue, final int selectedId, final Vector items, final String style, final String selectedChangeSignal, final String dropdownStyle) {
-        final ViewChildSpinner spinner = new ViewChildSpinner((Context)this.page);
-        final ComboboxAdapter adapter = new ComboboxAdapter((Context)this.page, 17367049, items) {
+        final ViewChildSpinner spinner = new ViewChildSpinner(this.page);
+        final ComboboxAdapter adapter = new ComboboxAdapter(this.page, android.R.layout.simple_spinner_dropdown_item, items) {
             // A new row view is built on every call and convertView is ignored. Large lists
             // therefore allocate one view per row shown.
             public View getView(final int position, final View convertView, final ViewGroup parent) {
@@ -2652,37 +2654,36 @@ public class ExirFormPageHolder extends ExirPageHolder
             }
             
             private View getVw(final String style, final int position) {
-                final LinearLayout ll = new LinearLayout((Context)ExirFormPageHolder.this.page);
-                final AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -1);
-                ll.setLayoutParams((ViewGroup.LayoutParams)lp);
+                final LinearLayout ll = new LinearLayout(ExirFormPageHolder.this.page);
+                final AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ll.setLayoutParams(lp);
                 if (AppViewer.getVersion() != 3) {
-                    ll.setGravity(5);
+                    ll.setGravity(Gravity.RIGHT);
                 }
                 else {
                     ll.setGravity(-1);
                 }
-                final TextView tv = new TextView((Context)ExirFormPageHolder.this.page);
+                final TextView tv = new TextView(ExirFormPageHolder.this.page);
                 final ListViewItem itm = this.objects.elementAt(position);
-                tv.setText((CharSequence)itm.rawTitle);
-                ll.addView((View)tv);
+                tv.setText(itm.rawTitle);
+                ll.addView(tv);
                 if (style != null && ExirFormPageHolder.this.page.masterPage != null) {
-                    ExirFormPageHolder.this.page.masterPage.setItemStyle((View)tv, style);
+                    ExirFormPageHolder.this.page.masterPage.setItemStyle(tv, style);
                 }
                 else {
                     if (AppViewer.getVersion() != 3) {
-                        tv.setGravity(5);
+                        tv.setGravity(Gravity.RIGHT);
                     }
                     else {
                         tv.setGravity(-1);
                     }
-                    tv.setTextColor(-16777216);
+                    tv.setTextColor(Color.BLACK);
                 }
-                return (View)ll;
+                return ll;
             }
             
             public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
-                final View v = this.getVw(dropdownStyle, position);
-                return v;
+                return this.getVw(dropdownStyle, position);
             }
             
             // Maps an item id to its position, with 0 when the id is absent. Example: item ids 5,
@@ -2712,13 +2713,13 @@ public class ExirFormPageHolder extends ExirPageHolder
     }
     
     private void addCaption(final LinearLayout layout, final String s, final boolean isRequired) {
-        CharSequence sequence = (CharSequence)s;
+        CharSequence sequence = s;
         // Left gravity by default. Right gravity is used when the current language is
         // right-to-left.
         int gravity = 3;
         if (s != null && s.length() > 0) {
-            final TextView tv = new TextView((Context)this.page);
-            final LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
+            final TextView tv = new TextView(this.page);
+            final LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // On AppViewer version 3, no gravity is set on the caption or its layout.
             if (AppViewer.getVersion() != 3) {
                 if (LanguageManager.getInstance().langIsRightToleft()) {
@@ -2729,7 +2730,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                 ((FrameLayout.LayoutParams)layout.getLayoutParams()).gravity = gravity;
                 layout.setGravity(gravity);
             }
-            tv.setLayoutParams((ViewGroup.LayoutParams)ll);
+            tv.setLayoutParams(ll);
             tv.setPadding(0, 0, 5, 10);
             if (isRequired) {
                 // The caption is placed into HTML unescaped, so markup characters in a required
@@ -2739,15 +2740,15 @@ public class ExirFormPageHolder extends ExirPageHolder
             tv.setText(sequence);
             tv.setTextColor(Settings.getInstance().getTextFontColor());
             tv.setTypeface(Settings.getInstance().getAndroidTextFont(this.page.getAssets()));
-            layout.addView((View)tv);
+            layout.addView(tv);
         }
     }
     
     private View androidCreateLookupList(final XmlNode xmlElement, final LinearLayout layout) {
         final String caption = xmlElement.getAttribute(this, "caption");
-        final String caption2 = this.correctCaption(caption);
+        final String correctedCaption = this.correctCaption(caption);
         final String imgResourceName = xmlElement.getAttribute(this, "iconResourceName");
-        final short[] shCaption = LM.encodeString(caption2);
+        final short[] shCaption = LM.encodeString(correctedCaption);
         final String defaultValue = xmlElement.getAttribute(this, "defaultValue");
         int selectedId;
         if (defaultValue == null) {
@@ -2761,7 +2762,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             final int count = xmlElement.children.size();
             items = new Vector();
             for (int i = 0; i < count; ++i) {
-                final XmlNode xmlItem = (XmlNode)xmlElement.children.elementAt(i);
+                final XmlNode xmlItem = xmlElement.children.elementAt(i);
                 final String title = xmlItem.getAttribute(this, "title");
                 final String id = xmlItem.getAttribute(this, "id");
                 final ListViewItem lItem = new ListViewItem(SamaUtils.toInt32(id), title);
@@ -2783,7 +2784,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         if (required != null && required.compareTo("true") == 0) {
             booleanRequired = true;
         }
-        this.addCaption(layout, caption2, booleanRequired);
+        this.addCaption(layout, correctedCaption, booleanRequired);
         final String style = xmlElement.getAttribute(this, "style");
         final String dropdownStyle = xmlElement.getAttribute(this, "dropdownStyle");
         final String selectedChangeSignal = xmlElement.getAttribute(this, "selectedChangeSignal");
@@ -2791,11 +2792,11 @@ public class ExirFormPageHolder extends ExirPageHolder
         // A lookup list is a spinner with isCombobox false, so new data is loaded through
         // initLookupListDataSource.
         spinner.isCombobox = false;
-        spinner.setCaption(caption2);
-        ((View)spinner).setTag((Object)xmlElement);
+        spinner.setCaption(correctedCaption);
+        spinner.setTag(xmlElement);
         spinner.setRequired(booleanRequired);
-        layout.addView((View)spinner);
-        return (View)spinner;
+        layout.addView(spinner);
+        return spinner;
     }
     
     @Override
@@ -2858,31 +2859,31 @@ public class ExirFormPageHolder extends ExirPageHolder
                         this.showForce(textbox);
                         return false;
                     }
-                    final long value2 = textbox.getNumLong();
+                    final long number = textbox.getNumLong();
                     // Range checks are skipped for empty text, so an empty optional number box
                     // always passes.
-                    if (text.length() > 0 && value2 < textbox.minimum) {
-                        final StringBuffer stringBuffer2 = new StringBuffer(textbox.getTitleAsString());
-                        StringUtils.replaceString(stringBuffer2, ":", " ");
-                        this.page.showMessageDialog("حد اقل مقدار برای " + stringBuffer2.toString() + " " + textbox.minimum + " است ");
+                    if (text.length() > 0 && number < textbox.minimum) {
+                        final StringBuffer title = new StringBuffer(textbox.getTitleAsString());
+                        StringUtils.replaceString(title, ":", " ");
+                        this.page.showMessageDialog("حد اقل مقدار برای " + title.toString() + " " + textbox.minimum + " است ");
                         return false;
                     }
-                    if (text.length() <= 0 || value2 <= textbox.maximum) {
+                    if (text.length() <= 0 || number <= textbox.maximum) {
                         continue;
                     }
-                    final StringBuffer stringBuffer2 = new StringBuffer(textbox.getTitleAsString());
-                    StringUtils.replaceString(stringBuffer2, ":", " ");
-                    this.page.showMessageDialog("حد اکثر مقدار برای " + stringBuffer2.toString() + " " + textbox.maximum + " است ");
+                    final StringBuffer title = new StringBuffer(textbox.getTitleAsString());
+                    StringUtils.replaceString(title, ":", " ");
+                    this.page.showMessageDialog("حد اکثر مقدار برای " + title.toString() + " " + textbox.maximum + " است ");
                     return false;
                 }
                 else if (element.getClass() == SabaDateBox.class) {
                     final SabaDateBox dateBox = (SabaDateBox)element;
-                    final Date value3 = dateBox.getDate();
-                    if (dateBox.required && value3 == null) {
+                    final Date date = dateBox.getDate();
+                    if (dateBox.required && date == null) {
                         this.showForce(dateBox);
                         return false;
                     }
-                    if (value3 == null || DateUtils.isValidDate(value3.toString())) {
+                    if (date == null || DateUtils.isValidDate(date.toString())) {
                         continue;
                     }
                     final StringBuffer stringBuffer = new StringBuffer(dateBox.getTitleAsString());
@@ -2895,11 +2896,11 @@ public class ExirFormPageHolder extends ExirPageHolder
                         continue;
                     }
                     final SabaFilePathSelector pathSelector = (SabaFilePathSelector)element;
-                    final String value4 = pathSelector.getSelectedPath();
+                    final String path = pathSelector.getSelectedPath();
                     if (!pathSelector.required) {
                         continue;
                     }
-                    if (value4 != null && (value4 == null || value4.length() > 0)) {
+                    if (path != null && (path == null || path.length() > 0)) {
                         continue;
                     }
                     this.showForce(pathSelector);
@@ -2972,8 +2973,8 @@ public class ExirFormPageHolder extends ExirPageHolder
                 final ViewChildSpinner comboBox = (ViewChildSpinner)element;
                 // A position below 0 means nothing is selected, which fails only when the spinner
                 // is required.
-                final int value2 = comboBox.getSelectedItemPosition();
-                if (value2 >= 0 || !comboBox.getRequired()) {
+                final int selectedPosition = comboBox.getSelectedItemPosition();
+                if (selectedPosition >= 0 || !comboBox.getRequired()) {
                     continue;
                 }
                 this.showForce(comboBox);
@@ -2981,18 +2982,18 @@ public class ExirFormPageHolder extends ExirPageHolder
                 final ViewChildRadioGroup radioGroup = (ViewChildRadioGroup)element;
                 // -1 is returned when no button is checked. Because button ids are item ids, this
                 // compares the checked item's id.
-                final int value2 = radioGroup.getCheckedRadioButtonId();
-                if (value2 >= 0 || !radioGroup.getRequired()) {
+                final int checkedId = radioGroup.getCheckedRadioButtonId();
+                if (checkedId >= 0 || !radioGroup.getRequired()) {
                     continue;
                 }
                 this.showForce(radioGroup);
             } else if (element.getClass() == AutoCompleteLookup.class) {
-                final AutoCompleteLookup comboBox2 = (AutoCompleteLookup)element;
-                final int value2 = comboBox2.get_SelectedItem().id;
-                if (value2 >= 0 || !comboBox2.getRequired()) {
+                final AutoCompleteLookup lookup = (AutoCompleteLookup)element;
+                final int selectedId = lookup.get_SelectedItem().id;
+                if (selectedId >= 0 || !lookup.getRequired()) {
                     continue;
                 }
-                this.showForce(comboBox2);
+                this.showForce(lookup);
             } else {
                 if (element.getClass() != PersianDatePicker.class) {
                     continue;
@@ -3060,7 +3061,7 @@ public class ExirFormPageHolder extends ExirPageHolder
             // One view is reused as convertView for every row, so the adapter sees it handed back
             // on each call.
             for (int i = 0; i < listAdapter.getCount(); ++i) {
-                view = listAdapter.getView(i, view, (ViewGroup)listView);
+                view = listAdapter.getView(i, view, listView);
                 if (i == 0) {
                     view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, -2));
                 }
@@ -3090,7 +3091,7 @@ public class ExirFormPageHolder extends ExirPageHolder
     
     private void initializeActionbar() {
         this.toolbar = (Toolbar)this.page.findViewById(R.id.actionbar_toolbar);
-        this.page.setSupportActionBar((android.support.v7.widget.Toolbar)this.toolbar);
+        this.page.setSupportActionBar(this.toolbar);
         if (this.isActionbarEnable) {
             if (this.actionbarOptions.backgroundIsDrawable) {
                 this.toolbar.setBackgroundDrawable(this.actionbarOptions.getBackgroundDrawable());
@@ -3099,12 +3100,12 @@ public class ExirFormPageHolder extends ExirPageHolder
                 this.toolbar.setBackgroundColor(this.actionbarOptions.getBackgroundColor());
             }
             this.toolbar.setNavigationIcon(this.actionbarOptions.getNavigationIcon());
-            this.toolbar.setTitle((CharSequence)this.actionbarOptions.getTitle());
+            this.toolbar.setTitle(this.actionbarOptions.getTitle());
             // Toolbar creates its title view only once a non-empty title has been set, so this
             // lookup must come after setTitle above.
             this.tv_title = this.getToolbarTitleView();
             if (this.tv_title != null) {
-                this.tv_title.addTextChangedListener((TextWatcher)new TextWatcher() {
+                this.tv_title.addTextChangedListener(new TextWatcher() {
                     public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
                     }
                     
@@ -3116,8 +3117,8 @@ public class ExirFormPageHolder extends ExirPageHolder
                         // spaces. After the first text change, the blank title is put back once
                         // and the watcher removes itself.
                         if ("".equals(ExirFormPageHolder.this.actionbarOptions.getTitle().trim())) {
-                            ExirFormPageHolder.this.tv_title.removeTextChangedListener((TextWatcher)this);
-                            ExirFormPageHolder.this.toolbar.setTitle((CharSequence)ExirFormPageHolder.this.actionbarOptions.getTitle());
+                            ExirFormPageHolder.this.tv_title.removeTextChangedListener(this);
+                            ExirFormPageHolder.this.toolbar.setTitle(ExirFormPageHolder.this.actionbarOptions.getTitle());
                         }
                     }
                 });
@@ -3132,14 +3133,14 @@ public class ExirFormPageHolder extends ExirPageHolder
             this.contentViewPager = (ViewPager)this.page.findViewById(R.id.tab_content_view_pager);
             this.contentViewPager.setVisibility(View.VISIBLE);
             // The navigation icon opens the sliding menu only when the page has one.
-            this.toolbar.setNavigationOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     if (ExirFormPageHolder.this.isSliderEnable && ExirFormPageHolder.this.slidingMenu != null) {
                         ExirFormPageHolder.this.slidingMenu.showMenu(true);
                     }
                 }
             });
-            this.setOnActionbarQueryTextListener((SearchView.OnQueryTextListener)new SearchView.OnQueryTextListener() {
+            this.setOnActionbarQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(final String query) {
                     // Submitting the query filters the sama layouts and keeps the search view
                     // expanded.
@@ -3272,7 +3273,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         
         public void setTitle(final String title) {
-            if (TextUtils.isEmpty((CharSequence)title)) {
+            if (TextUtils.isEmpty(title)) {
                 // Two spaces count as non-empty. Toolbar still creates its title TextView, which
                 // getToolbarTitleView needs for styling, and getTitle does not reload the data
                 // sources again.
@@ -3368,7 +3369,7 @@ public class ExirFormPageHolder extends ExirPageHolder
         }
         
         public String getTitle() {
-            if (TextUtils.isEmpty((CharSequence)this.title)) {
+            if (TextUtils.isEmpty(this.title)) {
                 ExirFormPageHolder.this.getActionbarAndTabsDS();
             }
             return this.title;

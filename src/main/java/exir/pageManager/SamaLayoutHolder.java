@@ -66,7 +66,7 @@ public class SamaLayoutHolder {
     public ExirDataSource dataSource;
 	String listviewFileName;
     String listviewLoadMoreDataSignal;
-    String id_2;
+    String id;
     ArrayList<ArrayList<SamaElementHolder>> elementsHolder;
     ArrayList<LinearLayout> samaLayoutViews;
     public ArrayList<ExirDataSource> dataSources;
@@ -952,8 +952,7 @@ public class SamaLayoutHolder {
         @Override
         public int getCount() {
 
-            int size=filteredList.size();
-            return size;
+            return filteredList.size();
         }
 
         @Override

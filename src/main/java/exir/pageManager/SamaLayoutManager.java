@@ -86,7 +86,7 @@ public class SamaLayoutManager {
 
             samaLayoutHolder.dataSourceName= xmlElement.getAttribute(null, "dataSource");
             samaLayoutHolder.suffix=xmlElement.getAttribute(null,"suffix");
-            samaLayoutHolder.id_2=xmlElement.getAttribute(null,"id");
+            samaLayoutHolder.id=xmlElement.getAttribute(null,"id");
             samaLayoutHolder.parent=body;
             samaLayoutHolder.page=page;
             samaLayoutHolder.pageHolder=holder;
@@ -94,7 +94,7 @@ public class SamaLayoutManager {
             samaLayoutHolder.listviewLoadMoreDataSignal=listviewLoadMoreDataSignal;
             samaLayoutHolder.fileName=fileName;
             samaLayoutHolder.layoutCount=layoutCount;
-            samaLayouts.put(samaLayoutHolder.id_2,samaLayoutHolder);
+            samaLayouts.put(samaLayoutHolder.id,samaLayoutHolder);
             // Picks the section the layout is attached to. An unknown samaType keeps body.
             // "slider" uses the sliding menu only on form pages.
             if (samaType.equals("body"))
