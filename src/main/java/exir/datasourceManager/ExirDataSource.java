@@ -559,7 +559,7 @@ public class ExirDataSource {
 		Enumeration en = fields.elements();
 		while (en.hasMoreElements()) {
 			field = (ExirDataSourceField) en.nextElement();
-			Config.writeStringConfig(dos, (String) field.toString());
+			Config.writeStringConfig(dos, field.toString());
 		}
 	}
 

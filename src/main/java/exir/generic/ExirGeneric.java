@@ -30,8 +30,8 @@ public class ExirGeneric {
 			
 				int var_type = v.getType();
 				
-				// binary data (type 4) keeps the variable reference itself
-				if(var_type==4){
+				// binary data keeps the variable reference itself
+				if(var_type==ExirVariableValue.TYPE_BINARY){
 					return attrValue;
 				}
 				return v.getStringValue();
@@ -40,7 +40,7 @@ public class ExirGeneric {
 	}
 	
 	/**
-	 * Same resolution as prepareXMLAttributeValue, but type 9 rather than type 4 keeps the
+	 * Same resolution as prepareXMLAttributeValue, but an image rather than a binary variable keeps the
 	 * reference.
 	 */
 	public String prepareXMLAttributeValueAsImage(String attrValue) {
@@ -49,8 +49,8 @@ public class ExirGeneric {
 			
 				int var_type = v.getType();
 				
-				// image variables (type 9) keep the variable reference itself
-				if(var_type==9 ){
+				// image variables keep the variable reference itself
+				if(var_type==ExirVariableValue.TYPE_IMAGE){
 					return attrValue;
 				}
 				return v.getStringValue();

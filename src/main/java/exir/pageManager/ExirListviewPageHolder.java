@@ -103,7 +103,7 @@ public class ExirListviewPageHolder extends ExirPageHolder
 		if (xmlElements != null) {
 			int size = xmlElements.children.size();
 			for (int i = 0; i < size;i++) {
-				XmlNode xmlElement = (XmlNode)xmlElements.children.elementAt(i);
+				XmlNode xmlElement = xmlElements.children.elementAt(i);
 				String elementType = xmlElement.nodeName;
 
 				View el = null;

@@ -98,7 +98,7 @@ public class ExirMenuPageHolder extends ExirFormPageHolder {
         int count = xmlOptions.children.size();
 
         for(int i = 0; i < count; i++) {
-            XmlNode xmlOption = (XmlNode) xmlOptions.children.elementAt(i);
+            XmlNode xmlOption = xmlOptions.children.elementAt(i);
             int id = Integer.parseInt(xmlOption.getAttribute(null, "id"));
             String iconPath = xmlOption.getAttribute(null, "icon");
             String caption = xmlOption.getAttribute(null, "caption");
@@ -149,7 +149,7 @@ public class ExirMenuPageHolder extends ExirFormPageHolder {
             int countChild = xmlElements.children.size();
             View el = null;
             for(int i=0; i < countChild; i++) {
-                XmlNode xmlElement = (XmlNode) xmlElements.children.elementAt(i);
+                XmlNode xmlElement = xmlElements.children.elementAt(i);
                 String elementType = xmlElement.nodeName;
 
                 el = null;
@@ -201,7 +201,7 @@ public class ExirMenuPageHolder extends ExirFormPageHolder {
             Vector items = new Vector();
 
             for(int i = 0; i < count; i++) {
-                XmlNode xmlOption = (XmlNode) xmlOptions.children.elementAt(i);
+                XmlNode xmlOption = xmlOptions.children.elementAt(i);
                 String caption = xmlOption.getAttribute(null, "caption");
 
                 if(caption.startsWith("@")) {
@@ -242,7 +242,7 @@ public class ExirMenuPageHolder extends ExirFormPageHolder {
      */
     public void androidOnItemClick(int index) {
         XmlNode xmlOptions = xmlPage.getChildNodeByTag("options");
-        int id = Integer.parseInt(((XmlNode) xmlOptions.children.elementAt(index)).getAttribute(null, "id"));
+        int id = Integer.parseInt(xmlOptions.children.elementAt(index).getAttribute(null, "id"));
 
         doCommand(id);
     }

@@ -81,7 +81,7 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 			// the alignment of the pending text, and the selection values of the child being
 			// processed.
 			alignment = "right";
-			XmlNode xmlPart = (XmlNode) xmlContent.children.elementAt(i);
+			XmlNode xmlPart = xmlContent.children.elementAt(i);
 			selectedTextStart = -1;
 			selectedTextLength = -1;
 			selectedTextColor = "";
@@ -250,7 +250,7 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 			int count = xmlElements.children.size();
 			for(int i=0 ; i<count ; i++)
 			{
-				XmlNode xmlElement = (XmlNode)xmlElements.children.elementAt(i);
+				XmlNode xmlElement = xmlElements.children.elementAt(i);
 				
 				String elementType = xmlElement.nodeName;
 				View el =null;

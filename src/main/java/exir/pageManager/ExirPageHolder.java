@@ -348,7 +348,7 @@ public abstract class ExirPageHolder extends ExirGeneric{
 		
 		for(int i=0;i<commandCount;i++){
 			
-			XmlNode xmlCommand=(XmlNode) xmlCommands.children.elementAt(i);
+			XmlNode xmlCommand=xmlCommands.children.elementAt(i);
 			
 			commandId=Integer.parseInt(xmlCommand.getAttribute(this, "id"));
 			String caption=xmlCommand.getAttribute(this, "caption");
@@ -398,16 +398,16 @@ public abstract class ExirPageHolder extends ExirGeneric{
 				strPos = "right";
 			// Only positions ending in "bottom" or "right" go into the options menu, and every
 			// other position goes to addOtherMenu. Inside this branch strPos never equals "left",
-			// so bool1 is always false here.
+			// so isLeft is always false here.
 			if (strPos.endsWith("bottom") || strPos.endsWith("right")) {
-				boolean bool1 = "left".equals(strPos);			
+				boolean isLeft = "left".equals(strPos);			
 				commandIsHidden= "true".equals(xmlCommand.getAttribute(this, "hidden"));
 	
 				// Hidden commands are left out. On an ExirListviewPage the default command is also
 				// left out of the menu.
 				boolean enableMenu=!commandIsHidden &&
 									(onlyRightScreen==false ||
-									(onlyRightScreen==true && !bool1)) /* check left
+									(onlyRightScreen==true && !isLeft)) /* check left
 																		or Right */ &&
 									(ExirListviewPage.class.isInstance(genericPage)==false ||  // check if it is a list view
 												(ExirListviewPage.class.isInstance(genericPage) && defaultCommandId!=commandId)); //             with certain commId
@@ -443,7 +443,7 @@ public abstract class ExirPageHolder extends ExirGeneric{
 					
 				}	
 				
-				if(bool1== false)
+				if(isLeft== false)
 					rightMenuCount+=1;
 			} else {
 				addOtherMenu(xmlCommand);
@@ -542,7 +542,7 @@ public abstract class ExirPageHolder extends ExirGeneric{
 					int commandId;
 					String caption;
 					for (int i=0; i<commandCount; i++) {
-						xmlCommand = (XmlNode)commands.children.elementAt(i);
+						xmlCommand = commands.children.elementAt(i);
 						commandId = Integer.parseInt(xmlCommand.getAttribute(this, "id"));
 						caption = xmlCommand.getAttribute(this, "caption");
 						String iconPath = xmlCommand.getAttribute(this, "iconPath");
@@ -691,7 +691,7 @@ public abstract class ExirPageHolder extends ExirGeneric{
 		
 		for(int i=0;i<commandCount;i++){
 			
-			XmlNode xmlCommand=(XmlNode) xmlCommands.children.elementAt(i);
+			XmlNode xmlCommand=xmlCommands.children.elementAt(i);
 			
 			commandId=Integer.parseInt(xmlCommand.getAttribute(this, "id"));
 			l_caption=xmlCommand.getAttribute(this, "caption");
@@ -747,8 +747,7 @@ public abstract class ExirPageHolder extends ExirGeneric{
 	 */
 	public short[] getPageCaption(){
 		GenericFarsiFont farsiFont = (GenericFarsiFont) LM.getMediumFont();
-		short[] result = farsiFont.encodeString(caption);		
-		return result;
+		return farsiFont.encodeString(caption);
 	}
 	
 	public void doCommand(int commandId){		
@@ -832,8 +831,8 @@ public abstract class ExirPageHolder extends ExirGeneric{
 	 */
 	protected abstract void androidCreatePageObject();
 
-	public void setAction(ExirShowPageAction action2) {
-		action = action2;
+	public void setAction(ExirShowPageAction action) {
+		this.action = action;
 	}
 
 }

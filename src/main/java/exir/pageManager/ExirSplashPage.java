@@ -77,7 +77,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements ExirPage
 		if (this.splashItems != null  &&  this.splashItems.size() > 0) {
 			int count = this.splashItems.size();
 			for (int i = 0; i < count; i++) {
-				SplashItem splash = (SplashItem) splashItems.elementAt(i);
+				SplashItem splash = splashItems.elementAt(i);
 				showSplashItem(splash);
 			}
 		} else {
@@ -124,7 +124,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements ExirPage
 		// With no items, nothing runs and the page stays open.
 		if (this.splashItems != null  &&  this.splashItems.size() > 0) {
 			holder._Module.getWorkflowEngine().runState(
-					((SplashItem)splashItems.elementAt(0)).nextState,null, null);
+					splashItems.elementAt(0).nextState,null, null);
 			this.finish();
 		} else {
 			ExirDebugger.println("---------- Splash Items count == 0");

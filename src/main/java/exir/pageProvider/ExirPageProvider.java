@@ -84,7 +84,7 @@ public class ExirPageProvider {
 		xmlPages = new Hashtable();
 		
 		for (int i=0; i<count; i++) {
-			page = (XmlNode) pagesXmlNode.children.elementAt(i);
+			page = pagesXmlNode.children.elementAt(i);
 			
 			key = page.getAttribute(null, "id");
 
