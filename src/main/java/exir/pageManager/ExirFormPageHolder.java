@@ -2955,9 +2955,7 @@ public class ExirFormPageHolder extends ExirPageHolder
                         this.page.showMessageDialog("حد اکثر مقدار برای " + stringBuffer.toString() + " " + textbox.maximim + " است ");
                     }
                     else {
-                        // The date check runs only for text boxes whose input type is the datetime
-                        // class.
-                        if (textbox.getInputType() != 4) {
+                        if (textbox.getInputType() != InputType.TYPE_CLASS_DATETIME) {
                             continue;
                         }
                         if (DateUtils.isValidDate(value)) {
