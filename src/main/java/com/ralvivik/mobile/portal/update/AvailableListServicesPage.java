@@ -81,8 +81,7 @@ public class AvailableListServicesPage extends Portlet implements AdapterView.On
     }
 
     private LinkedList<Integer> setServiceIdList() {
-    	LinkedList<Integer> linkedList = dbPortal.getServicesIdList(); 
-		return linkedList;
+    	return dbPortal.getServicesIdList();
 	}
     
     private void setListAdapter() {

@@ -194,16 +194,16 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 			// description, version and id are read without null checks and must each have a first
 			// child. SupportAndroid and runningKernel are optional.
 			XmlNode nodeDescription = services.get(i).getChildNodeByTag("description");
-			XmlNode nodeDescriptionValue = (XmlNode)nodeDescription.children.elementAt(0);
+			XmlNode nodeDescriptionValue = nodeDescription.children.elementAt(0);
 			
 			XmlNode nodeVersion = services.get(i).getChildNodeByTag("version");
-			XmlNode nodeVersionValue = (XmlNode)nodeVersion.children.elementAt(0);
+			XmlNode nodeVersionValue = nodeVersion.children.elementAt(0);
 			
 			XmlNode nodeSupportedAndroid = services.get(i).getChildNodeByTag("SupportAndroid");
 			XmlNode nodeSupportedAndroidValue = null;
 			if (nodeSupportedAndroid != null)
 			{
-				nodeSupportedAndroidValue = (XmlNode)nodeSupportedAndroid.children.elementAt(0);
+				nodeSupportedAndroidValue = nodeSupportedAndroid.children.elementAt(0);
 			}
 			// services explicitly marked as not supporting Android are skipped
 			if (nodeSupportedAndroidValue == null)
@@ -218,11 +218,11 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 			XmlNode nodeRunningKernelValue = null;
 			if (nodeRunningKernel != null)
 			{
-				nodeRunningKernelValue = (XmlNode)nodeRunningKernel.children.elementAt(0);
+				nodeRunningKernelValue = nodeRunningKernel.children.elementAt(0);
 			}
 			
 			XmlNode nodeID = services.get(i).getChildNodeByTag("id");
-			XmlNode nodeIDValue = (XmlNode)nodeID.children.elementAt(0);
+			XmlNode nodeIDValue = nodeID.children.elementAt(0);
 			
 			// With no runningKernel node the service is taken to need exactly the running kernel,
 			// so it gets no prefix and stays installable.
@@ -478,32 +478,32 @@ public class NewOrUpdatedServicesPage extends Portlet  implements AdapterView.On
 		}
 		String dataPath = "!" + serviceUpdater.getDataContent();
 		
-		XmlNode nodeBase = (XmlNode)node.children.elementAt(0);
+		XmlNode nodeBase = node.children.elementAt(0);
 		
 		XmlNode nodeVersion = nodeBase.getChildNodeByTag("version");
-		XmlNode nodeVersionValue = (XmlNode)nodeVersion.children.elementAt(0);
+		XmlNode nodeVersionValue = nodeVersion.children.elementAt(0);
 		
 		XmlNode nodeIcon = nodeBase.getChildNodeByTag("Icon");
 		XmlNode nodeIconValue = null;
 		if(nodeIcon != null && nodeIcon.children!=null && nodeIcon.children.size() > 0)
-			nodeIconValue = (XmlNode)nodeIcon.children.elementAt(0);
+			nodeIconValue = nodeIcon.children.elementAt(0);
 		
 		XmlNode nodeServerId = nodeBase.getChildNodeByTag("id");
-		XmlNode nodeServerIdValue = (XmlNode)nodeServerId.children.elementAt(0);
+		XmlNode nodeServerIdValue = nodeServerId.children.elementAt(0);
 		
 		XmlNode nodeInfo = nodeBase.getChildNodeByTag("info");
 		String nodeInfoStringValue = "";
 		if (nodeInfo.children.size() != 0)
 		{
-			XmlNode nodeInfoValue = (XmlNode)nodeInfo.children.elementAt(0);
+			XmlNode nodeInfoValue = nodeInfo.children.elementAt(0);
 			nodeInfoStringValue = nodeInfoValue.nodeValue;
 		}
 		
 		XmlNode nodeDescription = nodeBase.getChildNodeByTag("description");
-		XmlNode nodeDescriptionValue = (XmlNode)nodeDescription.children.elementAt(0);
+		XmlNode nodeDescriptionValue = nodeDescription.children.elementAt(0);
 		
 		XmlNode nodeShowPlace = nodeBase.getChildNodeByTag("showPlace");
-		XmlNode nodeShowPlaceValue = (XmlNode)nodeShowPlace.children.elementAt(0);
+		XmlNode nodeShowPlaceValue = nodeShowPlace.children.elementAt(0);
 		
 		String icon = "";
 		if (nodeIconValue != null)

@@ -39,8 +39,7 @@ public class TextManager {
         if (formatTemplate == null || formattedDate == null)
             throw new NullPointerException("formatTemplate or formattedDate is Null!!");
         SimpleDateFormat formatter = new SimpleDateFormat(formatTemplate);
-        Date theDate = formatter.parse(formattedDate);
-        return theDate;
+        return formatter.parse(formattedDate);
     }
 
     public static Date stringToDate(String formattedDate) throws ParseException, NullPointerException {

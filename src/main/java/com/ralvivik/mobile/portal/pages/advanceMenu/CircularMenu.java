@@ -135,7 +135,7 @@ public class CircularMenu {
 
 				// Opens the first service of category 47. elementAt(0) throws if that category has
 				// no services.
-				MobileServiceItem service = (MobileServiceItem) new DBAdapterPortal().fetchServicesListItems(47).elementAt(0);
+				MobileServiceItem service = new DBAdapterPortal().fetchServicesListItems(47).elementAt(0);
 				service.showService();
 
 			}

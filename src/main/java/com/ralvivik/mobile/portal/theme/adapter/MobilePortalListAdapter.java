@@ -167,7 +167,7 @@ public class MobilePortalListAdapter<T> extends ArrayAdapter<T> {
             } else if ((currItem.urlIcon != null && currItem.urlIcon.length() > 0)) {
             	holder.icon.getLayoutParams().width = 100;
             	holder.icon.getLayoutParams().height = 100;
-            	ImageUtils.asyncUrlImagetoImageView(holder.icon, (ListViewItem) currItem);
+            	ImageUtils.asyncUrlImagetoImageView(holder.icon, currItem);
             } else {
             	holder.icon.setImageDrawable(null);
             }
