@@ -462,7 +462,6 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		
 		initLongClick();
 
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.llayFooter);
 
 
 		ImageButton btnMyPlace = (ImageButton)findViewById(R.id.btnMyPlace);
@@ -1183,8 +1182,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 				if (appName == Apps.HAMRAHRAZAVI) {
 					try{
 						String haramAroundFile = MAP_DB_FILE_PATH_INTERNAL+MAP_DB_FILE_NAME_INTERNAL+"_around";
-						MBTilesTileDataSource tileDataSource2 = new MBTilesTileDataSource(_firstOfflineZoom, _maxOfflineZoom, haramAroundFile);
-						RasterTileLayer aroundHaramLayer = new RasterTileLayer(tileDataSource2);
+						MBTilesTileDataSource aroundHaramDataSource = new MBTilesTileDataSource(_firstOfflineZoom, _maxOfflineZoom, haramAroundFile);
+						RasterTileLayer aroundHaramLayer = new RasterTileLayer(aroundHaramDataSource);
 						aroundHaramLayer.setVisibleZoomRange(new MapRange(_firstOfflineZoom, _maxOfflineZoom));
 						// This extra layer is only for HAMRAHRAZAVI and sits at index 2. A missing
 						// or bad file is logged and skipped.
@@ -2589,8 +2588,8 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 		    		  numberPosition = et.getText().toString();
 					
 		    		
-					MapPos mp2 = mapView.getFocusPos();
-					MapPos mp = mapView.getOptions().getBaseProjection().toWgs84(new MapPos(mp2.getX(), mp2.getY()));
+					MapPos focusPos = mapView.getFocusPos();
+					MapPos mp = mapView.getOptions().getBaseProjection().toWgs84(new MapPos(focusPos.getX(), focusPos.getY()));
 	        		// The text is "lon,lat" because the WGS84 x is longitude. handleSMSMessage
 	        		// parses the same order.
 	        		String pos = mp.getX() + "," + mp.getY();

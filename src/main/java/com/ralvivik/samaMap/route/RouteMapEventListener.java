@@ -219,25 +219,25 @@ public abstract class RouteMapEventListener extends MapEventListener{
 		styleBuilder.setLeftMargins(new BalloonPopupMargins(0, 0, 0, 0));
 		styleBuilder.setTitleMargins(new BalloonPopupMargins(6, 3, 6, 3));
 		styleBuilder.setPlacementPriority(10);
-		PolygonStyleBuilder polygonStyleBuilder4 = new PolygonStyleBuilder();
+		PolygonStyleBuilder polygonStyleBuilder = new PolygonStyleBuilder();
 		// Restores the previously highlighted parcel to a transparent fill with a thin outline
 		// before highlighting the new one.
 		if(oldVectorElement!=null){
 			LineStyleBuilder linePolygonStyleBuilder = new LineStyleBuilder();
 			linePolygonStyleBuilder.setColor(new Color(0xffff0000));
 			linePolygonStyleBuilder.setWidth(0.7f);
-			LineStyle lineStyle4 = linePolygonStyleBuilder.buildStyle();
-			polygonStyleBuilder4.setColor(new Color(0x00000000));
-			polygonStyleBuilder4.setLineStyle(lineStyle4);
-			PolygonStyle polygonStyle4 = polygonStyleBuilder4.buildStyle(); 
-			((Polygon)oldVectorElement).setStyle(polygonStyle4);
+			LineStyle lineStyle = linePolygonStyleBuilder.buildStyle();
+			polygonStyleBuilder.setColor(new Color(0x00000000));
+			polygonStyleBuilder.setLineStyle(lineStyle);
+			PolygonStyle polygonStyle = polygonStyleBuilder.buildStyle(); 
+			((Polygon)oldVectorElement).setStyle(polygonStyle);
 			oldVectorElement = null;
 		}
 		// The builder still holds the line style set above when an earlier parcel was restored, so
 		// the new highlight keeps that outline.
-		polygonStyleBuilder4.setColor(new Color(0xffff0000));
-		PolygonStyle polygonStyle4 = polygonStyleBuilder4.buildStyle(); 
-		((Polygon)vectorElement).setStyle(polygonStyle4);
+		polygonStyleBuilder.setColor(new Color(0xffff0000));
+		PolygonStyle polygonStyle = polygonStyleBuilder.buildStyle(); 
+		((Polygon)vectorElement).setStyle(polygonStyle);
 		// Remembered so the next parcel click can restore this one's style.
 		this.oldVectorElement = vectorElement;
 		String clickText = vectorElement.getMetaDataElement("ClickText");
