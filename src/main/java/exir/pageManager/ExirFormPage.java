@@ -223,8 +223,8 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
 
     @Override
     protected void initFormElements(TransparentForm form) {
-        // Without tgu no background image is passed.
-        Image img = tgu == null ? null : tgu.backImg;
+        // Without formLook no background image is passed.
+        Image img = formLook == null ? null : formLook.backImg;
         holder.createFormElements(form, img);
     }
 

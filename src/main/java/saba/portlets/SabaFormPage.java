@@ -20,7 +20,7 @@ public abstract class SabaFormPage extends TransparentPortlet {
 		public Image backImg;
 	}
 
-	protected FormLook tgu;
+	protected FormLook formLook;
 
 	/**
 	 * The action-bar page styles bring their own toolbar, so the window has none.

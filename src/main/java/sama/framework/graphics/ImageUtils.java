@@ -411,19 +411,19 @@ public class ImageUtils {
 		protected Bitmap doInBackground(ListViewItem... listViewItems) {
 			ListViewItem listViewItem = listViewItems[0];
 			String urldisplay = listViewItem.urlIcon;
-			Bitmap mIcon11 = null;
+			Bitmap icon = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				icon = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 			}
 			
-			listViewItem.bmpIcon = mIcon11;
+			listViewItem.bmpIcon = icon;
 			
-			return mIcon11;
+			return icon;
 		}
 
 		@Override
@@ -467,13 +467,10 @@ public class ImageUtils {
 			_CompressFormat = Bitmap.CompressFormat.JPEG;
 		}
 
-		Bitmap immagex = bitmap;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(_CompressFormat, 100, baos);
+		bitmap.compress(_CompressFormat, 100, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-
-		return imageEncoded;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	/**
