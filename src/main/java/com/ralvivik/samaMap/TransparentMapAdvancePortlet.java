@@ -2327,8 +2327,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 	  public SamaMapPos getMapFocusPointInLatLon() {
 		 MapPos focusPoint = mapView.getFocusPos();
 		 MapPos mp = mapView.getOptions().getBaseProjection().toWgs84(new MapPos(focusPoint.getX()	,focusPoint.getY()));
-		 SamaMapPos smp = new SamaMapPos(mp.getX(), mp.getY(), mp.getZ());
-		 return smp;
+		 return new SamaMapPos(mp.getX(), mp.getY(), mp.getZ());
 		}
 		  
 
@@ -2438,8 +2437,7 @@ public abstract class TransparentMapAdvancePortlet extends TransparentPortlet im
 				markerStyle = markerStyleBuilder.buildStyle();
 			}
 			
-			Marker marker =  createMarker( pointId, longitude, latitude, title,description, markerStyle != null ? markerStyle:null,true);
-			return marker;
+			return createMarker( pointId, longitude, latitude, title,description, markerStyle,true);
 		}
 		
 		public void addMarker(Marker marker) {
