@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the map SDK's native local vector data source (the SDK is a native renderer that
- * cannot be had): under Robolectric it serves the natives of the first commit's
+ * cannot be had): under Robolectric it serves the natives of src/main's
  * LocalVectorDataSourceModuleJNI with a list of elements per data source. The natives that no
  * job reads keep Robolectric's default.
  */
